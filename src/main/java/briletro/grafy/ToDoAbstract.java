@@ -1,0 +1,5 @@
+package briletro.grafy;
+
+public abstract class ToDoAbstract {
+	public abstract void toDo();
+}

@@ -1,0 +1,7 @@
+package minenix.data;
+
+/**
+ * Declares no members yet.
+ */
+public class Lexeme {
+}

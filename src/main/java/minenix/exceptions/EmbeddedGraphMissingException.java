@@ -1,0 +1,8 @@
+package minenix.exceptions;
+
+/**
+ * Checked exception with no fields or message of its own.
+ */
+public class EmbeddedGraphMissingException extends Exception {
+
+}

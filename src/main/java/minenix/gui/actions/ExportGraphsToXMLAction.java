@@ -1,0 +1,53 @@
+package minenix.gui.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.swing.JFileChooser;
+
+import minenix.MinenixConfig;
+import minenix.MinenixErrorHandler;
+import minenix.MinenixMessage;
+import minenix.MinenixView;
+import minenix.gui.tools.CursorManager;
+import minenix.tools.Wrap;
+import minenix.xml.XMLCreator;
+
+/**
+ * Exports the graphs to an XML file chosen in a save dialog.
+ */
+public class ExportGraphsToXMLAction implements ActionListener {
+
+	public void actionPerformed(ActionEvent e) {
+		JFileChooser fc = MinenixView.singleton().menuBar.getFileChooser();
+		int returnVal = fc.showSaveDialog(MinenixView.singleton().getFrame());
+
+		if (returnVal == JFileChooser.APPROVE_OPTION) {
+			CursorManager.startWaitCursor(MinenixView.singleton().getFrame());
+			File output = fc.getSelectedFile();
+			if (MinenixConfig.isDebugging()) System.out.println(output);
+			try {
+				output = Wrap.newFile(output);
+				if (! output.canWrite()) {
+					MinenixMessage.message("EntryMenu.6");
+					// The finally block still restores the cursor after this early return.
+					return;
+				}
+
+				// initXMLCreation must run first: it opens the stream that writeGraphXML then
+				// writes into.
+				FileOutputStream fos = XMLCreator.initXMLCreation(output);
+				XMLCreator.writeGraphXML(fos);
+
+			} catch (Exception e1) {
+				MinenixErrorHandler.log(e1);
+				MinenixMessage.error("EntryMenu.7", e1);
+			} finally {
+				CursorManager.stopWaitCursor(MinenixView.singleton().getFrame());
+			}
+		}
+	}
+
+}
