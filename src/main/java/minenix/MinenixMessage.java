@@ -108,7 +108,7 @@ public class MinenixMessage
 	{
 		String[] options = {"Yes", "No"};
 		String questionString = constructDynamicMessage(prefixL10nKey, suffixL10nKey, dynamicString);
-		int n = localisedQuestionEngine(getDefaultFrame(), JOptionPane.YES_NO_OPTION, questionString, options);
+		int n = questionEngine(getDefaultFrame(), JOptionPane.YES_NO_OPTION, questionString, options);
 		if(n==JOptionPane.YES_OPTION)
 			return true;
 		return false;

@@ -25,7 +25,7 @@ public abstract class GenericMinenixEdit extends AbstractUndoableEdit {
 		catch(Exception e) {
 			// Any exception is caught and shown, so a failed undo still counts as done in the undo
 			// stack.
-			MinenixMessage.errorDynamic(null, "Undo", getEditString(), "", e);
+			MinenixMessage.errorDynamic(null, "Undo", getEditString(), " ", e);
 		}
 	}
 	
@@ -34,7 +34,7 @@ public abstract class GenericMinenixEdit extends AbstractUndoableEdit {
 			doRedo();
 		}
 		catch(Exception e) {
-			MinenixMessage.errorDynamic(null, "Redo", getEditString(), "", e);
+			MinenixMessage.errorDynamic(null, "Redo", getEditString(), " ", e);
 		}
 	}
 	

@@ -159,7 +159,7 @@ public class GraphToFST2
 
 			// With no main frame, for example when running without the window, the failure is only
 			// printed to stderr.
-			if (MinenixGraphMainFrame.mainFrame != null) MinenixMessage.messageDynamic(MinenixGraphMainFrame.mainFrame, "GraphToFST2.10", message, null);
+			if (MinenixGraphMainFrame.mainFrame != null) MinenixMessage.messageDynamic(MinenixGraphMainFrame.mainFrame, "GraphToFST2.10", null, message);
 		}
 
 		return result;

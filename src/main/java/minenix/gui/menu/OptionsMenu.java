@@ -37,7 +37,7 @@ public class OptionsMenu extends JMenu {
 						MinenixConfig.toggleGeneratingPaths();
 					}
 				}));
-		add(LocalisedComponents.createCheckBoxMenuItem("OptionsMenu.2", MinenixConfig.isGeneratingPaths(),
+		add(LocalisedComponents.createCheckBoxMenuItem("OptionsMenu.2", GraphPreview.resizeGraphBackground,
 				new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						GraphPreview.toggleResizingPreview();

@@ -1,0 +1,167 @@
+package minenix;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+
+import minenix.localisation.Localisation;
+import minenix.model.MinenixController;
+
+/**
+ * Starts the program once for all tests (in the working folder that the build lays out) and
+ * answers its dialogs as a user would: each shown dialog is handed to the next queued answer.
+ */
+public abstract class MinenixTestSupport {
+
+	private static boolean started = false;
+	private static final ConcurrentLinkedQueue<Consumer<JDialog>> answers = new ConcurrentLinkedQueue<Consumer<JDialog>>();
+	/** The texts of the message boxes shown so far. */
+	protected static final List<String> messages = new ArrayList<String>();
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		if (started)
+			return;
+		started = true;
+		new File(MinenixSessionPath()).delete();
+		Thread robot = new Thread(MinenixTestSupport::answerDialogs);
+		robot.setDaemon(true);
+		robot.start();
+		answer(button("Nothing"));
+		Minenix.main(new String[] { "-debug", "-experimental" });
+		waitIdle();
+	}
+
+	static String MinenixSessionPath() {
+		return "Multiflex/tempfiles/MinenixSession.ser";
+	}
+
+	/** Queues an answer to the next dialog that shows. */
+	protected static void answer(Consumer<JDialog> handler) {
+		answers.add(handler);
+	}
+
+	/** An answer that presses the button labelled with the text of the given key. */
+	protected static Consumer<JDialog> button(String l10nKey) {
+		return dialog -> {
+			AbstractButton b = find(dialog, AbstractButton.class, Localisation.getString(l10nKey));
+			b.doClick();
+		};
+	}
+
+	/** An answer that chooses the file in a file chooser. */
+	protected static Consumer<JDialog> chooseFile(File file) {
+		return dialog -> {
+			JFileChooser chooser = find(dialog, JFileChooser.class, null);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		};
+	}
+
+	/** An answer that types the text into the dialog's first text field, then presses OK. */
+	protected static Consumer<JDialog> type(String text) {
+		return dialog -> {
+			find(dialog, JTextField.class, null).setText(text);
+			find(dialog, AbstractButton.class, UIManagerText("OptionPane.okButtonText")).doClick();
+		};
+	}
+
+	private static String UIManagerText(String key) {
+		return javax.swing.UIManager.getString(key);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return (T) child;
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void answerDialogs() {
+		while (true) {
+			try {
+				Thread.sleep(50);
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows()) {
+						if (!(w instanceof JDialog) || !w.isShowing() || "answered".equals(w.getName()))
+							continue;
+						w.setName("answered");
+						JOptionPane pane = find((JDialog) w, JOptionPane.class, null);
+						if (pane != null)
+							messages.add(String.valueOf(pane.getMessage()));
+						Consumer<JDialog> handler = answers.poll();
+						if (handler != null)
+							handler.accept((JDialog) w);
+						else if (pane != null)
+							pane.setValue(JOptionPane.CLOSED_OPTION);
+						return;
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/** Runs the code on the event thread, as a click would, and waits until all is answered. */
+	protected static void run(Runnable code) throws Exception {
+		SwingUtilities.invokeLater(code);
+		waitIdle();
+	}
+
+	/** Waits until every queued answer is used and no dialog is showing. */
+	protected static void waitIdle() throws Exception {
+		for (int i = 0; i < 600; i++) {
+			Thread.sleep(100);
+			boolean[] busy = { !answers.isEmpty() };
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing())
+						busy[0] = true;
+			});
+			if (!busy[0])
+				return;
+		}
+		throw new AssertionError("dialogs left unanswered");
+	}
+
+	/** Creates a new lexicon in a fresh file of the working folder and opens it. */
+	protected static File newLexicon(String name) throws Exception {
+		File file = new File(name + ".lex").getAbsoluteFile();
+		file.delete();
+		run(() -> {
+			try {
+				Minenix.closeLexicon();
+				Minenix.createNewLexicon(file.getPath(), name, "lib/db4o6export/defaultAlphabet.txt",
+						"lib/db4o6export/defaultMorphology.txt");
+				MinenixSession.getSession().updateLexiconPath(file.getPath());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		if (!MinenixController.isLexiconOpen())
+			throw new AssertionError("no lexicon open");
+		return file;
+	}
+}
