@@ -12,6 +12,8 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -144,6 +146,24 @@ public abstract class MinenixTestSupport {
 				return;
 		}
 		throw new AssertionError("dialogs left unanswered");
+	}
+
+	/** The menu item under the menu, both named by their keys; null when there is none. */
+	protected static JMenuItem menuItem(String menuKey, String itemKey) {
+		for (int i = 0; i < MinenixView.singleton().menuBar.getMenuCount(); i++) {
+			JMenu menu = MinenixView.singleton().menuBar.getMenu(i);
+			if (menu.getText().equals(Localisation.getString(menuKey)))
+				for (Component item : menu.getMenuComponents())
+					if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals(Localisation.getString(itemKey)))
+						return (JMenuItem) item;
+		}
+		return null;
+	}
+
+	/** Chooses the menu item, as a click would, and waits until its dialogs are answered. */
+	protected static void clickMenu(String menuKey, String itemKey) throws Exception {
+		JMenuItem item = menuItem(menuKey, itemKey);
+		run(() -> item.doClick());
 	}
 
 	/** Creates a new lexicon in a fresh file of the working folder and opens it. */

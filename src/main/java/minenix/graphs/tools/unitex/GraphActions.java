@@ -34,9 +34,9 @@ public class GraphActions {
 		GraphPanel graphPanel = GraphPanel.getInstance();
 
 		InflectionGraph graph = InflectionGraphManager.getNewlyCreatedGraph(graphName);
-		// The edit receives this empty list, not the entry that is reassigned below.
 		ArrayList<LexiconEntry> lexiconEntries = new ArrayList<LexiconEntry>();
 		LexiconEntry lexiconEntry = MinenixController.getCurrentLexiconEntry();
+		lexiconEntries.add(lexiconEntry);
 		UndoableEdit edit = new AddNewGraphEdit(graph, lexiconEntries);
 
 		((ListOfGraphsModel) graphChoice.getModel()).add(graph);
