@@ -591,7 +591,8 @@ public class Inflect {
 		}
 		List<Tag> tags = constituent.tag == null ? new ArrayList<Tag>() : Tag.parseAll(constituent.tag);
 		LinkedHashSet<String> found = new LinkedHashSet<String>();
-		for (Form form : inflect(compound)) {
+		List<Form> compoundForms = inflect(compound);
+		for (Form form : compoundForms) {
 			boolean fits = true;
 			for (Map.Entry<String, String> feature : form.features.entrySet()) {
 				String category = feature.getKey();
@@ -615,7 +616,8 @@ public class Inflect {
 			}
 			if (fits) found.add(form.text);
 		}
-		if (found.isEmpty())
+		// A compound without any form has had the reason said already.
+		if (found.isEmpty() && !compoundForms.isEmpty())
 			failures.add("no form of the embedded compound " + compound.text + " for " + describe(request));
 		variants.addAll(found);
 		return variants;

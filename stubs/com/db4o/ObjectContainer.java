@@ -13,19 +13,28 @@ public interface ObjectContainer {
 
 	/**
 	 * Stores the object: it is found by queries from now on, together with everything reachable
-	 * from it. Storing a deleted object brings it back.
+	 * from it. Storing a deleted object brings it back. A collection, map or array is saved
+	 * through the object holding it rather than on its own.
+	 *
+	 * @throws IllegalStateException once the container is closed
 	 */
 	void store(Object obj);
 
 	/**
 	 * Deletes the object only (nothing reachable from it): queries no longer return it, even where
 	 * other stored objects still refer to it, until it is stored again.
+	 *
+	 * @throws IllegalStateException once the container is closed
 	 */
 	void delete(Object obj);
 
 	/**
 	 * All stored objects, and all objects reachable from them, that are instances of the class
-	 * (subclasses included).
+	 * (subclasses included): the very instances, stored ones first in the order they were
+	 * stored. Deleted objects are left out, and so is what is reachable only through them.
+	 * Strings, boxed values and enums are never returned.
+	 *
+	 * @throws IllegalStateException once the container is closed
 	 */
 	<T> ObjectSet<T> query(Class<T> clazz);
 
@@ -33,7 +42,8 @@ public interface ObjectContainer {
 	<T> ObjectSet<T> query(Predicate<T> predicate);
 
 	/**
-	 * Writes everything reachable from the stored objects to the file.
+	 * Writes everything reachable from the stored objects to the file. Does nothing once the
+	 * container is closed.
 	 *
 	 * @throws com.db4o.ext.Db4oIOException if the file cannot be written
 	 */

@@ -29,7 +29,7 @@ public class LexiconUpdater {
 			System.out.println(Localisation.getString("LexiconUpdater.0") + 
 					version[0] + "." + version[1]);
 			// later if compatibilty problems arise, change version here!
-			LexiconModel.getLexicon().setLexiconVersion(1, 5);
+			LexiconModel.getLexicon().setLexiconVersion(currentVersion);
 		}
 		// The lexicon is stored on every call, even when its version did not change.
 		DatabaseManager.getDB().store(LexiconModel.getLexicon());

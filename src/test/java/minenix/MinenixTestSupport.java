@@ -145,7 +145,12 @@ public abstract class MinenixTestSupport {
 			if (!busy[0])
 				return;
 		}
-		throw new AssertionError("dialogs left unanswered");
+		answers.clear();
+		String shown = "";
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				shown += " [" + ((JDialog) w).getTitle() + "]";
+		throw new AssertionError("dialogs left unanswered:" + shown);
 	}
 
 	/** The menu item under the menu, both named by their keys; null when there is none. */
@@ -169,10 +174,10 @@ public abstract class MinenixTestSupport {
 	/** Creates a new lexicon in a fresh file of the working folder and opens it. */
 	protected static File newLexicon(String name) throws Exception {
 		File file = new File(name + ".lex").getAbsoluteFile();
-		file.delete();
 		run(() -> {
 			try {
 				Minenix.closeLexicon();
+				file.delete();
 				Minenix.createNewLexicon(file.getPath(), name, "lib/db4o6export/defaultAlphabet.txt",
 						"lib/db4o6export/defaultMorphology.txt");
 				MinenixSession.getSession().updateLexiconPath(file.getPath());

@@ -171,7 +171,7 @@ final class FileFormat {
 				}
 			}
 			Record record = new Record();
-			record.type = classIndex.computeIfAbsent(savedClass(o), c -> {
+			record.type = classIndex.computeIfAbsent(SAVED_CLASS.get(o.getClass()), c -> {
 				classes.add(describe(c));
 				return classes.size() - 1;
 			});
@@ -198,16 +198,20 @@ final class FileFormat {
 	 * cannot be made with a public no-argument constructor (Arrays.asList, unmodifiable views,
 	 * ...): ArrayList, LinkedHashSet or LinkedHashMap then.
 	 */
-	private static Class<?> savedClass(Object o) {
-		Class<?> type = o.getClass();
-		if (type.isArray() || !ObjectGraph.isContainer(o) || hasPublicConstructor(type))
-			return type;
-		if (o instanceof Map)
-			return LinkedHashMap.class;
-		if (o instanceof Set)
-			return LinkedHashSet.class;
-		return ArrayList.class;
-	}
+	private static final ClassValue<Class<?>> SAVED_CLASS = new ClassValue<Class<?>>() {
+		@Override
+		protected Class<?> computeValue(Class<?> type) {
+			boolean container = ObjectGraph.isJdk(type)
+					&& (Collection.class.isAssignableFrom(type) || Map.class.isAssignableFrom(type));
+			if (!container || hasPublicConstructor(type))
+				return type;
+			if (Map.class.isAssignableFrom(type))
+				return LinkedHashMap.class;
+			if (Set.class.isAssignableFrom(type))
+				return LinkedHashSet.class;
+			return ArrayList.class;
+		}
+	};
 
 	private static boolean hasPublicConstructor(Class<?> type) {
 		try {

@@ -18,6 +18,7 @@ public class EmbeddedEntryConstituent extends Constituent {
 	public EmbeddedEntryConstituent(ArrayList<Constituent> constituents)
 	{
 		lemma = "";
+		text = "";
 		tag = null;
 		
 		inflectStatus = Constituent.InflectStatus.DONT_INFLECT;
@@ -29,9 +30,8 @@ public class EmbeddedEntryConstituent extends Constituent {
 		
 		for( Constituent constituent : constituents )
 		{
-			// Text is overwritten on each pass, so after the loop it holds only the last
-			// constituent's text.
-			text = constituent.getConstituentText();
+			// The texts are joined as they stand, e.g. "czarnego", " " and "kota" give "czarnego kota".
+			text = text.concat(constituent.getConstituentText());
 			if (constituent.getLemma() != null)
 			{
 				// Lemmas are joined with no separator, e.g. lemmas "a" and "b" give "ab"; null

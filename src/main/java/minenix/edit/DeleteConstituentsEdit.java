@@ -47,8 +47,8 @@ public class DeleteConstituentsEdit extends GenericMinenixEdit {
 		while(i.hasNext()) {
 			Constituent c = i.next();
 			// Ascending order matters here, since inserting a low index first keeps higher stored
-			// indexes valid.
-			lexiconEntry.addConstituent(c, c.getIndex());
+			// indexes valid. The stored index counts from 1, so its position is one less.
+			lexiconEntry.addConstituent(c, c.getIndex() - 1);
 		}
 		DatabaseManager.getDB().store(lexiconEntry);
 		// The constituent list is stored as well as the entry, so reordered constituents persist.

@@ -44,9 +44,9 @@ public class InsertConstituentEdit extends GenericMinenixEdit {
 
 	@Override
 	protected void doRedo() {
-		// Redo reinserts at the index the constituent already carries, so that index must still be
-		// valid for the entry's current list.
-		lexiconEntry.addConstituent(tokenConstituent, tokenConstituent.getIndex());
+		// Redo reinserts at the index the constituent already carries (counted from 1), so that
+		// index must still be valid for the entry's current list.
+		lexiconEntry.addConstituent(tokenConstituent, tokenConstituent.getIndex() - 1);
 
 		DatabaseManager.getDB().store(lexiconEntry);
 		DatabaseManager.getDB().store(lexiconEntry.getConstituents()); // update indices

@@ -55,9 +55,8 @@ public class DELAC_Importer extends Importer {
 			String line;
 			do {
 				line = UnicodeIO.readLine(fis);
-				// A null line would throw here before the loop test checks for null; the loop ends
-				// on reference comparison with "".
-				if (line.length() > 0) {
+				// The loop ends at the end of the file (null) or on reference comparison with "".
+				if (line != null && line.length() > 0) {
 					LexiconEntry lexiconEntry = converter.convertDELACtoLexiconEntry(line, category);
 					lexiconEntries.add(lexiconEntry);
 				}

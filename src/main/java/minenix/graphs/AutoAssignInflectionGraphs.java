@@ -136,8 +136,8 @@ public class AutoAssignInflectionGraphs implements Comparator<InflectionGraph> {
 			int assignedIndex = 0;
 			if (next && predictionResults.containsKey(lexiconEntry.getGraph())) {
 				// indexOf gives -1 if the current graph's result is not in this run's list, which
-				// makes the index 0, the top choice.
-				assignedIndex = graphAssignmentScores.indexOf(predictionResults.get(lexiconEntry.getGraph())) + 1;
+				// makes the index 0, the top choice; after the last choice the top one comes again.
+				assignedIndex = (graphAssignmentScores.indexOf(predictionResults.get(lexiconEntry.getGraph())) + 1) % graphAssignmentScores.size();
 			}
 			assignedGraph = graphAssignmentScores.isEmpty() ? null : graphAssignmentScores.get(assignedIndex).getInflectionGraph();
 			autoAssignments.put(lexiconEntry, assignedGraph);

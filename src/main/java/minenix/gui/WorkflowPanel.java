@@ -189,12 +189,12 @@ public class WorkflowPanel extends JPanel {
 
     /**
      * Hides every panel first, then shows only those for the current mode; a newly added panel
-     * must be hidden here too.
+     * must be hidden here too. The entry list is left as it is until the end, so its search field
+     * keeps the focus while typing changes the selection.
      */
     public void reconsider() {
         workflowSelectionPanel.setVisible(false);
         lexemeDescriptionPanel.setVisible(false);
-        entryListPanel.setVisible(false);
         flexemeListPanel.setVisible(false);
         generalDescritpionPanel.setVisible(false);
         flexemeInflectionDescriptionPanel.setVisible(false);

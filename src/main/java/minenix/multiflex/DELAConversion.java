@@ -20,7 +20,8 @@ import minenix.morphoanalyser.MorphologicalAnalyser;
 public class DELAConversion {
 
 	public static String convertLexiconEntryToDELAC(LexiconEntry lexiconEntry) {
-		String delac = "";
+		// An entry not yet analysed has no constituents and is written as its bare text.
+		String delac = lexiconEntry.hasConstituents() ? "" : lexiconEntry.getText();
 
 		for(Iterator<Constituent> i = lexiconEntry.getConstituents().iterator(); i.hasNext(); ) {
 			Constituent constituent = i.next();

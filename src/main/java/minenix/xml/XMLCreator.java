@@ -29,6 +29,7 @@ public class XMLCreator {
 	public static void main(String[] args) throws IOException {
 		DatabaseManager.initDB(args[0]);
 		MinenixConfig.initConfig(args);
+		MinenixController.initLexiconModel();
 
 		System.err.println(MinenixConfig.isDebugging());
 

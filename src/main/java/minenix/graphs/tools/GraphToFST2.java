@@ -157,9 +157,9 @@ public class GraphToFST2
 		{
 			System.err.println(Localisation.getString("GraphToFST2.9"));
 
-			// With no main frame, for example when running without the window, the failure is only
-			// printed to stderr.
-			if (MinenixGraphMainFrame.mainFrame != null) MinenixMessage.messageDynamic(MinenixGraphMainFrame.mainFrame, "GraphToFST2.10", null, message);
+			// Until the graph editor has been opened there is no editor frame, and the message
+			// shows over the main window.
+			MinenixMessage.messageDynamic(MinenixGraphMainFrame.mainFrame, "GraphToFST2.10", null, message);
 		}
 
 		return result;

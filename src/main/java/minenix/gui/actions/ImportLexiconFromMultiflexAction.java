@@ -7,14 +7,17 @@ import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
 
+import minenix.MinenixUndoManager;
 import minenix.MinenixView;
 import minenix.data.InflectionGraph;
+import minenix.edit.ImportGraphsEdit;
 import minenix.formats.GrfImporter;
+import minenix.gui.inflection.graphs.GraphPanel;
 import minenix.gui.tools.CursorManager;
 
 /**
- * Reads every file in a chosen directory through the graph importer; the imported graphs are
- * collected locally and not passed on.
+ * Reads every file in a chosen directory through the graph importer and posts the imported graphs
+ * as one undoable edit.
  */
 public class ImportLexiconFromMultiflexAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
@@ -42,6 +45,8 @@ public class ImportLexiconFromMultiflexAction implements ActionListener {
 				importer.wasFileNotGrf().booleanValue();
 			}
 		}
+		MinenixUndoManager.undoSupport.postEdit(new ImportGraphsEdit(addedGraphs));
+		GraphPanel.getInstance().refresh();
 		CursorManager.stopWaitCursor(MinenixView.singleton().getFrame());
 		chooser.setAcceptAllFileFilterUsed(true);
 	}

@@ -2,6 +2,7 @@ package minenix.gui.entrylist;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -15,6 +16,7 @@ import minenix.MinenixView;
 import minenix.data.LexiconEntry;
 import minenix.gui.actions.AddEntryAction;
 import minenix.gui.tools.LocalisedComponents;
+import minenix.gui.tools.SearchFieldAdapter;
 import minenix.localisation.Localisation;
 import minenix.model.ListOfEntriesModel;
 import minenix.model.MinenixController;
@@ -173,12 +175,14 @@ public class EntryListPanel extends JPanel {
 		addEntryButton.setEnabled(false);
 		new EntriesTextFilterFieldAdapter(filterField, Filters.getInstance(),
 				Localisation.getString("DefaultFilterFieldText"), addEntryButton);
+		// Added after the filter adapter, so the match is looked for in the filtered list.
+		filterField.addKeyListener(new SearchFieldAdapter(filterField, entriesJList));
 	}
 
 	public void refresh() {
-		// Indices are read before the model update, so the selection is restored by position and
-		// not by entry.
-		int[] indices = entriesJList.getSelectedIndices();
+		// The current entries are taken from the controller, so the selection follows them when
+		// entries before them were added or removed.
+		ArrayList<LexiconEntry> currentLexiconEntries = MinenixController.getCurrentListOfLexiconEntries();
 		resetEntryListButton
 				.setEnabled(Filters.getInstance().getEntriesSpecialFilter()
 						.isActive() && MinenixController.isLexiconOpen());
@@ -189,7 +193,10 @@ public class EntryListPanel extends JPanel {
 		// The listener is removed while the selection is restored, so the change does not fire; it
 		// is then run once, explicitly.
 		entriesJList.getSelectionModel().removeListSelectionListener(nlsl);
-		entriesJList.setSelectedIndices(indices);
+		entriesJList.clearSelection();
+		for (int i = 0; i < entriesJList.getModel().getSize(); i++)
+			if (currentLexiconEntries.contains(entriesJList.getModel().getElementAt(i)))
+				entriesJList.addSelectionInterval(i, i);
 		entriesJList.getSelectionModel().addListSelectionListener(nlsl);
 		entriesJList.actUponSelection(entriesJList.getSelectionModel());
 		filterViewButton.setEnabled(!MinenixController

@@ -67,6 +67,7 @@ public class RelationsFilterPanel extends javax.swing.JPanel implements ItemList
 		for(int i = 0; i < numberOfRelationsCheckBoxes.size(); i++) {
 			if(source == numberOfRelationsCheckBoxes.get(i)) {
 				filters.getEntriesByRelationsFilter().toggleNumberOfRelations(i);
+				MinenixView.singleton().entryListPanel.filterAndRefresh();
 				return;
 			}
 		}
@@ -74,6 +75,7 @@ public class RelationsFilterPanel extends javax.swing.JPanel implements ItemList
 		for(int i = 0; i < typesOfRelationsCheckBoxes.size(); i++) {
 			if(source == typesOfRelationsCheckBoxes.get(i).checkBox) {
 				filters.getEntriesByRelationsFilter().toggleRelationType((String)typesOfRelationsCheckBoxes.get(i).filterValue);
+				MinenixView.singleton().entryListPanel.filterAndRefresh();
 				return;
 			}
 		}
@@ -85,9 +87,9 @@ public class RelationsFilterPanel extends javax.swing.JPanel implements ItemList
 					// repeated event cannot invert them.
 					boolean value = e.getStateChange() == ItemEvent.SELECTED;
 					// i is the position in conceptCategoriesCheckBoxes, which follows the
-					// iteration order of the index set; it is not the tree index passed to get()
-					// in refresh().
-					filters.getEntriesByRelationsFilter().setConceptCategoryFilter(i, (String)checkBoxWFV.filterValue, value);
+					// iteration order of the index set, so the tree index is taken from that set.
+					filters.getEntriesByRelationsFilter().setConceptCategoryFilter((Integer) ConceptCategoriesModel.getIndices().toArray()[i], (String)checkBoxWFV.filterValue, value);
+					MinenixView.singleton().entryListPanel.filterAndRefresh();
 					return;
 				}
 			}

@@ -25,6 +25,7 @@ import javax.swing.undo.UndoableEdit;
 
 import minenix.MinenixUndoManager;
 import minenix.MinenixView;
+import minenix.data.Constituent;
 import minenix.data.LexiconEntry;
 import minenix.database.DatabaseManager;
 import minenix.edit.ChangeEntriesMorphologicalClassEdit;
@@ -75,8 +76,13 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener
 			{
 				public void keyTyped(KeyEvent e)
 				{
-					// Every keystroke stores the comment at once, so the text is saved without
-					// waiting for focus loss; the undo edit is posted only on focus loss.
+				}
+				
+				public void keyReleased(KeyEvent e)
+				{
+					// Every keystroke stores the comment at once, read when the key is released so
+					// that the typed character is in the text; the undo edit is posted only on
+					// focus loss.
 					currentComment = getCommentArea().getText();
 					
 					LexiconEntry lexiconEntry = minenix.model.MinenixController
@@ -84,10 +90,6 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener
 					// Assumes a current entry exists; a null entry here would throw.
 					lexiconEntry.setComment(currentComment);
 					DatabaseManager.getDB().store(lexiconEntry);
-				}
-				
-				public void keyReleased(KeyEvent e)
-				{
 				}
 				
 				public void keyPressed(KeyEvent e)
@@ -219,7 +221,7 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener
 
 			lexiconEntry.setText(newEntryText);
 			// Constituents are cleared because they derive from the old text.
-			lexiconEntry.setConstituents(null);
+			lexiconEntry.setConstituents(new ArrayList<Constituent>());
 			DatabaseManager.getDB().store(lexiconEntry);
 			MinenixView.singleton().entryListPanel.refresh();
             MinenixUndoManager.undoSupport.postEdit(edit);

@@ -161,6 +161,7 @@ public class AcceptConstraintsEditPanel extends JPanel implements ItemListener, 
 			constraintsCheckBoxes.get(i).setSelected(constraintValues.get(i));
 			constraintsCheckBoxes.get(i).addItemListener(this);
 		}
+		checkAllBoxesButton.refreshState();
 	}
 
 }

@@ -65,12 +65,10 @@ public class LexiconPanel extends JPanel implements FocusListener {
 		lexiconTitleTextField.addFocusListener(this);
 		lexiconTitleTextField.addKeyListener(new KeyListener() {
 			@Override
-			public void keyTyped(KeyEvent e) {
-				// keyTyped fires before the typed character reaches the document, so the character
-				// is appended by hand to get the value that is about to be shown. Backspace and
-				// delete also arrive here as key chars and are appended rather than applied.
+			public void keyReleased(KeyEvent e) {
+				// keyReleased comes after the key has changed the text, so the field holds the value
+				// to store (typed, deleted or pasted).
 				currentTitle = lexiconTitleTextField.getText();
-				currentTitle += e.getKeyChar();
 				Lexicon lexicon = LexiconModel.getLexicon();
 				lexicon.setLexiconTitle(currentTitle);
 				// Every keystroke stores the whole lexicon, so the database always holds the text
@@ -79,7 +77,7 @@ public class LexiconPanel extends JPanel implements FocusListener {
 			}
 
 			@Override
-			public void keyReleased(KeyEvent e) {
+			public void keyTyped(KeyEvent e) {
 			}
 
 			@Override
@@ -232,18 +230,16 @@ public class LexiconPanel extends JPanel implements FocusListener {
 		lexiconDescriptionTextArea.addKeyListener(new KeyListener() {
 
 			@Override
-			public void keyTyped(KeyEvent e) {
-				// Same keystroke rule as the title field: append the pending character, then store
-				// at once.
+			public void keyReleased(KeyEvent e) {
+				// Same keystroke rule as the title field: read the changed text, then store at once.
 				currentDescription = lexiconDescriptionTextArea.getText();
-				currentDescription += e.getKeyChar();
 				Lexicon lexicon = LexiconModel.getLexicon();
 				lexicon.setLexiconDescription(currentDescription);
 				DatabaseManager.getDB().store(lexicon);
 			}
 
 			@Override
-			public void keyReleased(KeyEvent e) {
+			public void keyTyped(KeyEvent e) {
 			}
 
 			@Override

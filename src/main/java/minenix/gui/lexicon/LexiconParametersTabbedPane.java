@@ -247,6 +247,7 @@ public class LexiconParametersTabbedPane extends JTabbedPane implements
 				}
 				
 				DatabaseManager.getDB().store(temporaryLexemeDefs);					
+				MinenixView.singleton().lexiconParametersTabbedPane.refresh();
 				
 			}
 

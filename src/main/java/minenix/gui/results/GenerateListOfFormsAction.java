@@ -80,10 +80,8 @@ public class GenerateListOfFormsAction extends AbstractAction {
             MinenixView.singleton().listOfInflectedFormsPanel.refresh();
             
             String line;
-            // The result file is read until a null or empty line, and that terminating line is
-            // still stored once, either as a form or as a path, before the loop test sees it.
-            do {
-               line = UnicodeIO.readLine(fis);
+            // The result file is read until a null or empty line, which is not stored.
+            while ((line = UnicodeIO.readLine(fis)) != null && line.compareTo("") != 0) {
                if (path) {
                   pathStrings.add(line);
                } else {
@@ -101,7 +99,7 @@ public class GenerateListOfFormsAction extends AbstractAction {
                if (MinenixConfig.isGeneratingPaths()) {
                   path = !path;
                }
-            } while (line != null && line.compareTo("") != 0);
+            }
             
             DefaultListModel<String> listOfInflectionsModel = new DefaultListModel<String>();
             
@@ -110,8 +108,7 @@ public class GenerateListOfFormsAction extends AbstractAction {
                Iterator<String> itLOF = listOfInflections.iterator();
                Iterator<String> itPATH = pathStrings.iterator();
                ArrayList<Pair> pairs = new ArrayList<Pair>(listOfInflections.size());
-               // Iteration is driven by the path list, because the form list can be one longer
-               // when the terminating line falls on a form turn.
+               // Iteration is driven by the path list, because a file cut short can end on a form.
                while (itPATH.hasNext()) {
                   String resultOfInflection = itLOF.next();
                   String pathOfInflection = itPATH.next();
@@ -186,7 +183,8 @@ public class GenerateListOfFormsAction extends AbstractAction {
             Iterator<LexiconEntry> ie = lexiconEntries.iterator();
             while (ie.hasNext()) {
                LexiconEntry lexiconEntry = ie.next();
-               graphs.add(lexiconEntry.getGraph());
+               // An embedded entry without a graph is left to MultiFlex, which reports it.
+               if (lexiconEntry.getGraph() != null) graphs.add(lexiconEntry.getGraph());
             }
             
             for (InflectionGraph g: graphs) {

@@ -132,10 +132,10 @@ public class ListOfInflectedFormsPanel extends JPanel {
 			listOfInflectedForms = new JList<String>();
 			listOfInflectedForms.setFont(new Font("Times New Roman", Font.PLAIN, 16)); //$NON-NLS-1$
 			listOfInflectedForms.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-         // The listener is attached only when paths were being generated at construction time, and
-         // later code adds or removes it on the same condition.
+         // The listener is attached only when paths are being generated at construction time, and
+         // later code adds or removes it on the same condition (e.g. after Options > generate paths).
+         formsListSelectionListener = new FormsListSelectionListener();
          if (MinenixConfig.isGeneratingPaths()) {
-            formsListSelectionListener = new FormsListSelectionListener();
             listOfInflectedForms.getSelectionModel().addListSelectionListener(formsListSelectionListener);         
          }
 		}

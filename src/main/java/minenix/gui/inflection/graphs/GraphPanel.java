@@ -117,6 +117,7 @@ public class GraphPanel extends JPanel {
 			}
 			else
 			{
+				graphDataLabel.setText(dataAboutWhat+explanationString);
 				// An empty unique list leaves just the count, and the ending below only adds a
 				// full stop.
 				ArrayList<InflectionGraph> uniqueGraphs=InflectionGraphComparison.getGraphsDissimilarToAllOther();

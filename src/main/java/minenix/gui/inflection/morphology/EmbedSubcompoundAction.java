@@ -51,6 +51,8 @@ public class EmbedSubcompoundAction extends AbstractAction {
 		
 		EmbeddedEntryConstituent embeddedSubcompound;
 		embeddedSubcompound = new EmbeddedEntryConstituent(constituents);
+		// It takes the place of the first selected row; stored indices count from 1.
+		embeddedSubcompound.setIndex(selectedConstituentIndices[0] + 1);
 		
 		boolean isFound;
 		isFound = true; // zakładamy z optymizmem, że znajdziemy; dajemy znać o niepowodzeniu jeśli się nie uda

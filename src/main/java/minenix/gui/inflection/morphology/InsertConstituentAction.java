@@ -61,7 +61,7 @@ public class InsertConstituentAction extends AbstractAction {
     // text becomes a single token.
     if(analyzed.size() == 1) {
       newTokenConstituent = (TokenConstituent) analyzed.get(0);
-      newTokenConstituent.setIndex(where);
+      newTokenConstituent.setIndex(where + 1);
     }
     if(newTokenConstituent == null) {
       newTokenConstituent = new TokenConstituent(where, text);
