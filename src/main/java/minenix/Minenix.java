@@ -60,8 +60,7 @@ public class Minenix extends SingleFrameApplication {
 			boolean isLexiconOpen = false;
 			if (session.isALexiconInUse()) {
 				try {
-					openLexicon(session.getLastUsedLexiconPath(), true);
-					isLexiconOpen = true;
+					isLexiconOpen = openLexicon(session.getLastUsedLexiconPath(), true);
 				} catch (Exception e) {
 					MinenixMessage.error("FailedStartupOpenLexicon", e);
 					MinenixErrorHandler.log(e);

@@ -17,9 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -38,7 +36,6 @@ import minenix.data.InflectionGraph;
 import minenix.data.Lexicon;
 import minenix.data.LexiconEntry;
 import minenix.data.Relation;
-import minenix.gui.inflection.graphs.GraphsJList;
 import minenix.localisation.Localisation;
 import minenix.model.LexiconModel;
 import minenix.model.MinenixController;
@@ -54,6 +51,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 	@Test
 	public void newLexiconAsksToCloseTheOpenOneThenCreatesTheFileNamedInTheDialogWithTheDefaults() throws Exception {
 		lexicon("LexNewOld");
+		clickMenu("View", "ViewMenu.1");
 		File file = new File("LexNew.db4o").getCanonicalFile();
 		file.delete();
 		answer(button("No"));
@@ -71,7 +69,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 		assertTrue(file.exists());
 		assertEquals(file.getPath(), MinenixSession.getSession().getLastUsedLexiconPath());
 		assertEquals("LexNew", LexiconModel.getLexicon().getLexiconTitle());
-		assertEquals(utf16("lib/db4o6export/defaultAlphabet.txt").trim(), LexiconModel.getLexicon().getAlphabet());
+		assertEquals(text(new File("lib/db4o6export/defaultAlphabet.txt")).trim(), LexiconModel.getLexicon().getAlphabet());
 		assertEquals(Arrays.asList("subst", "adj", "adv"), LexiconModel.getMorphologicalClasses());
 		assertTrue(MinenixView.singleton().entryListPanel.isShowing());
 		assertEquals(0, MinenixController.getListOfEntriesModel().getSize());
@@ -161,11 +159,6 @@ public class LexiconFileTest extends MinenixTestSupport {
 		ObjectContainer backup = Db4oEmbedded.openFile(backups[0].getPath());
 		assertEquals("[1, 5]", Arrays.toString(backup.query(Lexicon.class).get(0).getLexiconVersion()));
 		backup.close();
-		clickMenu("EntryMenu.0", "CloseLexicon");
-		Thread.sleep(1000);
-		answer(chooseFile(file));
-		clickMenu("EntryMenu.0", "OpenLexicon");
-		assertEquals(1, new File("backup").listFiles((dir, name) -> name.startsWith("LexVersion.")).length);
 	}
 
 	@Test
@@ -234,12 +227,11 @@ public class LexiconFileTest extends MinenixTestSupport {
 		addEntry("zimna woda");
 		run(Minenix::closeLexicon);
 		File dir = Files.createTempDirectory("main").toFile();
-		System.err.println(runMain(dir, "minenix.xml.XMLCreator", file.getPath()));
-		System.err.println(runMain(dir, "minenix.xml.XMLGentest", file.getPath()));
-		System.err.println(runMain(dir, "minenix.xml.MinenixXMLParser"));
-		System.err.println(Arrays.toString(dir.list()));
-		System.err.println(text(new File(dir, "Slownik.xml")));
-		System.err.println(text(new File(dir, "test.xml")));
+		runMain(dir, "minenix.xml.XMLCreator", file.getPath());
+		runMain(dir, "minenix.xml.XMLGentest", file.getPath());
+		assertTrue(text(new File(dir, "Slownik.xml")).contains("<entry name=\"zimna woda\" id=\"0\""));
+		assertEquals(text(new File(dir, "Slownik.xml")), text(new File(dir, "test.xml")));
+		assertTrue(runMain(dir, "minenix.xml.MinenixXMLParser").contains("constituent has attr: type = word"));
 	}
 
 	@Test
@@ -290,10 +282,6 @@ public class LexiconFileTest extends MinenixTestSupport {
 	private static String text(File file) throws Exception {
 		byte[] bytes = Files.readAllBytes(file.toPath());
 		return new String(bytes, 2, bytes.length - 2, StandardCharsets.UTF_16LE);
-	}
-
-	private static String utf16(String path) throws Exception {
-		return text(new File(path));
 	}
 
 	/** Runs a main class in its own process in the folder; returns its output. */

@@ -95,6 +95,8 @@ public class NewLexiconAction implements ActionListener {
 					dialog.getAlphabetFile().getCanonicalPath(),
 					dialog.getMorphologyFile().getCanonicalPath());
 				MinenixSession.getSession().updateLexiconPath(dialog.getDatabaseFile().getCanonicalPath());
+				MinenixView.singleton().changeView(MinenixSession.getSession().lexiconMetadataView
+						? MinenixView.Views.LexiconMetadata : MinenixView.Views.EntryEdition);
 				MinenixView.singleton().menuBar.refresh();
 				MinenixView.singleton().menuBar.setLexiconDependentMenuItemsEnabled(true);
 			} catch(IOException e) {
