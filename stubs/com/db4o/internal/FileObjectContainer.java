@@ -48,6 +48,8 @@ public final class FileObjectContainer implements ExtObjectContainer {
 	/** Stored objects, with the number giving their order. */
 	private final Map<Object, Long> roots = new IdentityHashMap<Object, Long>();
 	private long nextRootNumber;
+	/** Closes the container when the program ends without closing it. */
+	private final Thread shutdownHook = new Thread(this::close);
 	/** Deleted objects, skipped by queries until stored again. */
 	private final Set<Object> deleted = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
@@ -104,6 +106,7 @@ public final class FileObjectContainer implements ExtObjectContainer {
 			unlock();
 			throw e;
 		}
+		Runtime.getRuntime().addShutdownHook(shutdownHook);
 	}
 
 	// ObjectContainer ////////////////////////////////////////////////////////
@@ -179,6 +182,8 @@ public final class FileObjectContainer implements ExtObjectContainer {
 				write(file);
 		} finally {
 			unlock();
+			if (Thread.currentThread() != shutdownHook)
+				Runtime.getRuntime().removeShutdownHook(shutdownHook);
 		}
 		return true;
 	}

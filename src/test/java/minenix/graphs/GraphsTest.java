@@ -293,6 +293,7 @@ public class GraphsTest extends MinenixTestSupport {
 		String path = lexicon.getPath();
 		assertTrue(runMain("minenix.graphs.tools.GRtest", path).contains("0000000001\n-1 NC-N_Ngen\n"));
 		assertEquals("NC-N_Nzly\n1\n1", runMain("toolbox.GraphFixer", path).trim());
+		assertFalse(runMain("toolbox.GraphFixer", path).contains("NC-N_Nzly"));
 		String groups = runMain("minenix.diagnostics.GraphDiagnostician", path);
 		assertTrue(groups, groups.contains("AC-N_N : 1\n") && (groups.contains("AC-O_O : 2\n") || groups.contains("AC-O_Ox : 2\n")));
 	}
