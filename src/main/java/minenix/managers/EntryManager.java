@@ -109,10 +109,10 @@ public class EntryManager implements Comparator<LexiconEntry> {
     public static int determineHeadConstituent(LexiconEntry lexiconEntry) {
     	//****************************************************************	
 
-    	int head = 1;
+    	int head = 0;
     	
     	// only for nouns (and only if the constituents have been manually morphoanalysed)
-    	// in all other cases, head is first constituent (index: 1)
+    	// in all other cases, head is first constituent (index: 0)
     	if(!lexiconEntry.getMorphologicalClass().equals("subst") || !lexiconEntry.areConstituentsMorphoanalysed())
     		return head;
     	

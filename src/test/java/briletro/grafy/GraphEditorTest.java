@@ -102,7 +102,8 @@ public class GraphEditorTest extends MinenixTestSupport {
 		click("GraphPanel.15");
 		assertTrue(blocked());
 		GraphFrame f = MinenixGraphMainFrame.getCurrentFocusedGraphFrame();
-		run(() -> f.zone.setSelectedBoxText("x"));
+		// The prototype's output takes the fixed categories from the head, never from the space.
+		assertFalse(f.zone.getGrfContent().contains("$2.Gen"));
 		run(() -> {
 			f.zone.addBox(400, 300);
 			f.zone.setSelectedBoxText("dodatkowe");
