@@ -128,20 +128,25 @@ public class GenericGraphBox {
 	 * Y1 = Y - Height / 2. Needs parentGraphicalZone.
 	 */
 	public void update() {
-		if (type == FINAL) {
-			Width = FINAL_SIZE;
-			Height = FINAL_SIZE;
-		} else {
-			FontMetrics fm = parentGraphicalZone.getFontMetrics(parentGraphicalZone.pref.input);
-			ArrayList<String> shown = shownLines();
-			int w = 0;
-			for (String line : shown)
-				w = Math.max(w, fm.stringWidth(line));
-			Width = w + 2 * PADDING;
-			Height = shown.size() * fm.getHeight() + 2 * PADDING;
-		}
+		int[] size = measure(type, lines, parentGraphicalZone.getFontMetrics(parentGraphicalZone.pref.input));
+		Width = size[0];
+		Height = size[1];
 		X1 = x;
 		Y1 = Y - Height / 2;
+	}
+
+	/**
+	 * Width and height of a box of the type showing the lines; the graph preview's boxes are
+	 * measured the same way.
+	 */
+	public static int[] measure(int type, ArrayList<String> lines, FontMetrics fm) {
+		if (type == FINAL)
+			return new int[] { FINAL_SIZE, FINAL_SIZE };
+		ArrayList<String> shown = shownLines(lines);
+		int w = 0;
+		for (String line : shown)
+			w = Math.max(w, fm.stringWidth(line));
+		return new int[] { w + 2 * PADDING, shown.size() * fm.getHeight() + 2 * PADDING };
 	}
 
 	/**
@@ -151,20 +156,25 @@ public class GenericGraphBox {
 		return px >= X1 && px <= X1 + Width && py >= Y1 && py <= Y1 + Height;
 	}
 
-	/**
-	 * Draws the box as GraphPreviewBox does: a frame with the input lines, the output below it,
-	 * an arrow before the initial box, a double frame for the final one, and a comment box as
-	 * text only in the comment colour.
-	 */
 	public void draw(Graphics2D g) {
-		Preferences pref = parentGraphicalZone.pref;
+		if (drawBox(g, parentGraphicalZone.pref, type, comment, X1, Y1, Width, Height, Y, lines, transduction))
+			GraphLabels.drawLabel(this, g, lines.size(), lines);
+	}
+
+	/**
+	 * Draws a box, here and in the graph preview: a frame with the input lines, the output below
+	 * it, an arrow before the initial box, a double frame for the final one, and a comment box as
+	 * text only in the comment colour. Returns false for the final box, which has no label.
+	 */
+	public static boolean drawBox(Graphics2D g, Preferences pref, int type, boolean comment, int X1, int Y1,
+			int Width, int Height, int Y, ArrayList<String> lines, String transduction) {
 		if (type == FINAL) {
 			g.setColor(pref.backgroundColor);
 			g.fillRect(X1, Y1, Width, Height);
 			g.setColor(pref.foregroundColor);
 			g.drawRect(X1, Y1, Width, Height);
 			g.drawOval(X1 + 4, Y1 + 4, Width - 8, Height - 8);
-			return;
+			return false;
 		}
 		if (comment) {
 			g.setColor(pref.commentColor);
@@ -183,39 +193,38 @@ public class GenericGraphBox {
 		}
 		g.setFont(pref.input);
 		FontMetrics fm = g.getFontMetrics();
-		ArrayList<String> shown = shownLines();
+		ArrayList<String> shown = shownLines(lines);
 		for (int i = 0; i < shown.size(); i++)
 			g.drawString(shown.get(i), X1 + PADDING, Y1 + PADDING + fm.getAscent() + i * fm.getHeight());
 		if (!transduction.equals("")) {
 			g.setFont(pref.output);
 			g.drawString(transduction, X1 + PADDING, Y1 + Height + g.getFontMetrics().getAscent());
 		}
-		GraphLabels.drawLabel(this, g, lines.size(), lines);
+		return true;
 	}
 
 	/**
-	 * Draws a line from this box to each box it leads to, or a curve under both boxes when the
-	 * target is not to the right.
+	 * Draws a line from this box to each box it leads to.
 	 */
 	public void drawTransitions(Graphics2D g) {
 		g.setColor(parentGraphicalZone.pref.foregroundColor);
-		for (GenericGraphBox dest : transitions) {
-			int x1 = X1 + Width, y1 = Y, x2 = dest.X1, y2 = dest.Y;
-			Shape transition;
-			if (x2 > x1) {
-				transition = new Line2D.Float(x1, y1, x2, y2);
-			} else {
-				int bottom = Math.max(Y1 + Height, dest.Y1 + dest.Height) + 30;
-				transition = new CubicCurve2D.Float(x1, y1, x1 + 40, bottom, x2 - 40, bottom, x2, y2);
-			}
-			g.draw(transition);
-		}
+		for (GenericGraphBox dest : transitions)
+			g.draw(transitionShape(X1 + Width, Y, dest.X1, dest.Y, Math.max(Y1 + Height, dest.Y1 + dest.Height) + 30));
+	}
+
+	/**
+	 * A line to a target on the right, else a curve that passes down to bottom, under both boxes.
+	 */
+	public static Shape transitionShape(int x1, int y1, int x2, int y2, int bottom) {
+		if (x2 > x1)
+			return new Line2D.Float(x1, y1, x2, y2);
+		return new CubicCurve2D.Float(x1, y1, x1 + 40, bottom, x2 - 40, bottom, x2, y2);
 	}
 
 	/**
 	 * The lines shown in the box: an empty input shows as "<E>".
 	 */
-	private ArrayList<String> shownLines() {
+	private static ArrayList<String> shownLines(ArrayList<String> lines) {
 		if (!lines.isEmpty())
 			return lines;
 		ArrayList<String> shown = new ArrayList<String>(1);

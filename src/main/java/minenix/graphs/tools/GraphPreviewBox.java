@@ -1,13 +1,9 @@
 package minenix.graphs.tools;
 
 import java.awt.BasicStroke;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.Polygon;
 import java.awt.Shape;
 import java.awt.Stroke;
-import java.awt.geom.CubicCurve2D;
-import java.awt.geom.Line2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
@@ -21,9 +17,6 @@ import minenix.graphs.representation.GraphLabels;
  * PathHighlight holds are painted highlighted.
  */
 public class GraphPreviewBox {
-
-	private static final int PADDING = 4;
-	private static final int FINAL_SIZE = 20;
 
 	/** Measures text while no context is set, e.g. before the preview is first painted. */
 	private static Graphics2D scratchContext = null;
@@ -77,18 +70,9 @@ public class GraphPreviewBox {
 	 * Measures the box again from its text.
 	 */
 	public void update() {
-		if (type == GenericGraphBox.FINAL) {
-			Width = FINAL_SIZE;
-			Height = FINAL_SIZE;
-		} else {
-			FontMetrics fm = getContext().getFontMetrics(parentGraphPreview.pref.input);
-			ArrayList<String> shown = shownLines();
-			int w = 0;
-			for (String line : shown)
-				w = Math.max(w, fm.stringWidth(line));
-			Width = w + 2 * PADDING;
-			Height = shown.size() * fm.getHeight() + 2 * PADDING;
-		}
+		int[] size = GenericGraphBox.measure(type, lines, getContext().getFontMetrics(parentGraphPreview.pref.input));
+		Width = size[0];
+		Height = size[1];
 		X1 = X;
 		Y1 = Y - Height / 2;
 	}
@@ -100,39 +84,8 @@ public class GraphPreviewBox {
 			g.setColor(PathHighlight.highlightColor);
 			g.fillRoundRect(X1 - r, Y1 - r, Width + 2 * r, Height + 2 * r, 2 * r, 2 * r);
 		}
-		if (type == GenericGraphBox.FINAL) {
-			g.setColor(pref.backgroundColor);
-			g.fillRect(X1, Y1, Width, Height);
-			g.setColor(pref.foregroundColor);
-			g.drawRect(X1, Y1, Width, Height);
-			g.drawOval(X1 + 4, Y1 + 4, Width - 8, Height - 8);
-			return;
-		}
-		if (comment) {
-			g.setColor(pref.commentColor);
-		} else {
-			g.setColor(pref.backgroundColor);
-			g.fillRect(X1, Y1, Width, Height);
-			g.setColor(pref.foregroundColor);
-			g.drawRect(X1, Y1, Width, Height);
-			if (type == GenericGraphBox.INITIAL) {
-				Polygon arrow = new Polygon();
-				arrow.addPoint(X1 - 12, Y - 6);
-				arrow.addPoint(X1, Y);
-				arrow.addPoint(X1 - 12, Y + 6);
-				g.fillPolygon(arrow);
-			}
-		}
-		g.setFont(pref.input);
-		FontMetrics fm = g.getFontMetrics();
-		ArrayList<String> shown = shownLines();
-		for (int i = 0; i < shown.size(); i++)
-			g.drawString(shown.get(i), X1 + PADDING, Y1 + PADDING + fm.getAscent() + i * fm.getHeight());
-		if (!transduction.equals("")) {
-			g.setFont(pref.output);
-			g.drawString(transduction, X1 + PADDING, Y1 + Height + g.getFontMetrics().getAscent());
-		}
-		GraphLabels.drawLabel(this, g, lines.size(), lines);
+		if (GenericGraphBox.drawBox(g, pref, type, comment, X1, Y1, Width, Height, Y, lines, transduction))
+			GraphLabels.drawLabel(this, g, lines.size(), lines);
 	}
 
 	/**
@@ -159,22 +112,7 @@ public class GraphPreviewBox {
 	}
 
 	private Shape transitionShape(GraphPreviewBox dest) {
-		int x1 = X1 + Width, y1 = Y, x2 = dest.X1, y2 = dest.Y;
-		if (x2 > x1)
-			return new Line2D.Float(x1, y1, x2, y2);
-		int bottom = Math.max(Y1 + Height, dest.Y1 + dest.Height) + 30;
-		return new CubicCurve2D.Float(x1, y1, x1 + 40, bottom, x2 - 40, bottom, x2, y2);
-	}
-
-	/**
-	 * The lines shown in the box: an empty input shows as "<E>".
-	 */
-	private ArrayList<String> shownLines() {
-		if (!lines.isEmpty())
-			return lines;
-		ArrayList<String> shown = new ArrayList<String>(1);
-		shown.add("<E>");
-		return shown;
+		return GenericGraphBox.transitionShape(X1 + Width, Y, dest.X1, dest.Y, Math.max(Y1 + Height, dest.Y1 + dest.Height) + 30);
 	}
 
 	private Graphics2D getContext() {
