@@ -37,6 +37,7 @@ import minenix.graphs.representation.InflectionClause;
 import minenix.graphs.representation.Transduction;
 import minenix.graphs.representation.TransductionClause;
 import minenix.graphs.tools.GraphRepresentationIO;
+import minenix.multiflex.DELAConversion;
 import morfologik.fsa.FSA;
 import morfologik.fsa.FSATraversal;
 import morfologik.fsa.MatchResult;
@@ -676,7 +677,7 @@ public class Inflect {
 			Entry entry = new Entry();
 			try {
 				String description = line;
-				int comma = findUnescaped(line, ',');
+				int comma = DELAConversion.findUnescaped(line, ',');
 				if (comma >= 0) {
 					description = line.substring(0, comma);
 					String paradigm = line.substring(comma + 1);
@@ -694,10 +695,10 @@ public class Inflect {
 						description = description.substring(1);
 					} else if (description.charAt(0) == '{') {
 						constituent.embedded = true;
-						int end = findUnescaped(description, '}');
+						int end = DELAConversion.findUnescaped(description, '}');
 						constituent.text = description.substring(1, end);
 						if (end + 1 < description.length() && description.charAt(end + 1) == '(') {
-							int close = findUnescaped(description, ')');
+							int close = DELAConversion.findUnescaped(description, ')');
 							morphologicalDescription = description.substring(end + 2, close);
 							description = description.substring(close + 1);
 						} else {
@@ -705,12 +706,12 @@ public class Inflect {
 						}
 					} else {
 						int nextSpace = description.indexOf(' ');
-						int nextBracket = findUnescaped(description, '(');
+						int nextBracket = DELAConversion.findUnescaped(description, '(');
 						if (nextSpace == -1 && nextBracket == -1) {
 							constituent.text = description;
 							description = "";
 						} else if (nextBracket >= 0 && (nextSpace < 0 || nextBracket < nextSpace)) {
-							int close = findUnescaped(description, ')');
+							int close = DELAConversion.findUnescaped(description, ')');
 							constituent.text = description.substring(0, nextBracket);
 							morphologicalDescription = description.substring(nextBracket + 1, close);
 							description = description.substring(close + 1);
@@ -720,11 +721,11 @@ public class Inflect {
 						}
 					}
 					if (morphologicalDescription != null) {
-						int border = findUnescaped(morphologicalDescription, ':');
-						constituent.lemma = respecialise(morphologicalDescription.substring(0, border), true);
+						int border = DELAConversion.findUnescaped(morphologicalDescription, ':');
+						constituent.lemma = DELAConversion.respecialise(morphologicalDescription.substring(0, border), true);
 						constituent.tag = morphologicalDescription.substring(border + 1);
 					}
-					constituent.text = respecialise(constituent.text, false);
+					constituent.text = DELAConversion.respecialise(constituent.text, false);
 					text.append(constituent.text);
 					lemmas.append(constituent.lemma != null ? constituent.lemma : constituent.text);
 					entry.constituents.add(constituent);
@@ -735,32 +736,6 @@ public class Inflect {
 				return null;
 			}
 			return entry;
-		}
-
-		private static String respecialise(String word, boolean lemma) {
-			String result = word;
-			result = result.replace("\\}", "}");
-			result = result.replace("\\{", "{");
-			result = result.replace("\\)", ")");
-			result = result.replace("\\(", "(");
-			result = result.replace("\\,", ",");
-			if (lemma && result.equals("\\.")) result = ".";
-			result = result.replace("\\\\", "\\");
-			return result;
-		}
-
-		/** Index of the first chr not preceded by an odd number of backslashes, or -1. */
-		private static int findUnescaped(String text, char chr) {
-			int fromIndex = 0;
-			while (true) {
-				int found = text.indexOf(chr, fromIndex);
-				if (found < 0) return found;
-				int escapes = 0;
-				for (int i = found - 1; i >= 0 && text.charAt(i) == '\\'; i--)
-					escapes++;
-				if (escapes % 2 == 0) return found;
-				fromIndex = found + 1;
-			}
 		}
 	}
 

@@ -76,7 +76,7 @@ public class DELAConversion {
 		return respecialise(word, false);
 	}
 	
-	private static String respecialise(String word, Boolean lemma) {
+	public static String respecialise(String word, Boolean lemma) {
 		String resultWord = word;
 		
 		// This undoes despecialise in reverse order, collapsing doubled backslashes last.
@@ -95,7 +95,7 @@ public class DELAConversion {
 	}
 
 	// index of the first occurrence of chr not preceded by an odd number of backslashes, or -1
-	private static int findUnescaped(String text, char chr) {
+	public static int findUnescaped(String text, char chr) {
 		int foundIndex, escapeChars, checkEscapenessIndex;
 		int fromIndex = 0;
 
