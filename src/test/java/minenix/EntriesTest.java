@@ -47,7 +47,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void addingAnEntryAnalysesItAndRefusesEmptyAndRepeatedTexts() throws Exception {
-		lexicon("EntriesAdd");
+		newLexicon("EntriesAdd");
 		LexiconEntry entry = addEntry("czarna owca");
 		assertEquals("czarna owca", entry.getText());
 		assertEquals(Arrays.asList("czarna owca"), shown());
@@ -72,7 +72,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void addEntriesFromFileSkipsThoseAlreadyThere() throws Exception {
-		lexicon("EntriesFromFile");
+		newLexicon("EntriesFromFile");
 		addEntry("biały kruk");
 		File file = text("entries.txt", "biały kruk\nzielone światło\n123\n");
 		messages.clear();
@@ -88,7 +88,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void delacExportImportsBackWithTheSameEntries() throws Exception {
-		lexicon("EntriesDelac");
+		newLexicon("EntriesDelac");
 		addEntry("biały kruk");
 		addEntry("nowa nazwa");
 		step("WorkflowFlexeme");
@@ -100,7 +100,7 @@ public class EntriesTest extends MinenixTestSupport {
 		clickMenu("Export", "EntryMenu.8");
 		assertEquals("nowa nazwa(nazwa:subst:sg:nom:f)\n", utf16(selected));
 		assertEquals("biały kruk\nnowa nazwa(nazwa:subst:sg:nom:f)\n", utf16(all));
-		lexicon("EntriesDelacBack");
+		newLexicon("EntriesDelacBack");
 		answer(chooseFile(all));
 		clickMenu("Import", "ImportEntriesFromDELAC");
 		assertEquals(Arrays.asList("biały kruk", "nowa nazwa"), shown());
@@ -116,7 +116,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void textSearchFiltersTheListAndSelectsByInfixOnlyWithAdvancedSearching() throws Exception {
-		lexicon("EntriesSearch");
+		newLexicon("EntriesSearch");
 		addEntry("czarna owca");
 		addEntry("biała owca");
 		addEntry("kozioł");
@@ -135,7 +135,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void statusAndRelationsFiltersAndTheStatusIcons() throws Exception {
-		lexicon("EntriesFilters");
+		newLexicon("EntriesFilters");
 		LexiconEntry plain = addEntry("zielona trawa");
 		LexiconEntry related = addEntry("szary dom");
 		click(frame(), "AddNewConceptPanel.0");
@@ -159,7 +159,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void generalPanelChangesClassAndCommentAndAcceptsByTheClassConstraints() throws Exception {
-		lexicon("EntriesGeneral");
+		newLexicon("EntriesGeneral");
 		LexiconEntry entry = addEntry("szybko");
 		JComboBox<?> classes = find(frame(), JComboBox.class, null);
 		run(() -> classes.setSelectedItem("adv"));
@@ -197,7 +197,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void changingTheTextOfAnEntryAnalysesTheNewText() throws Exception {
-		lexicon("EntriesChangeText");
+		newLexicon("EntriesChangeText");
 		LexiconEntry entry = addEntry("zimny dom");
 		step("WorkflowFlexeme");
 		step("WorkflowGeneral");
@@ -216,7 +216,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void constituentsAreInsertedEditedReanalysedAndDeletedUndoably() throws Exception {
-		lexicon("EntriesConstituents");
+		newLexicon("EntriesConstituents");
 		LexiconEntry entry = addEntry("czarna owca");
 		step("WorkflowFlexeme");
 		// The inflect-status column
@@ -276,7 +276,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void embeddingASubcompoundAndDeletingTheEmbeddedEntry() throws Exception {
-		lexicon("EntriesEmbed");
+		newLexicon("EntriesEmbed");
 		LexiconEntry entry = addEntry("duży biały kruk");
 		step("WorkflowFlexeme");
 		select(2, 4);
@@ -316,7 +316,7 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void deletingAnEntryDeletesItsRelationsUndoably() throws Exception {
-		lexicon("EntriesDelete");
+		newLexicon("EntriesDelete");
 		LexiconEntry entry = addEntry("zimna woda");
 		click(frame(), "AddNewConceptPanel.0");
 		minenix.data.Concept concept = entry.getRelationsWithConcepts().get(0).getConcept();
@@ -330,16 +330,11 @@ public class EntriesTest extends MinenixTestSupport {
 
 	@Test
 	public void analyserMainPrintsTheLemmasOfItsTestString() throws Exception {
-		String out = MainWindowTest.runMain("minenix.morphoanalyser.MorphologicalAnalyser");
+		String out = runMain(new File("."), "minenix.morphoanalyser.MorphologicalAnalyser");
 		assertTrue(out, out.endsWith("nazwa\n"));
 	}
 
 	// ---- helpers: the user's view of the entry list, the panels and the menus ----
-
-	private static void lexicon(String name) throws Exception {
-		newLexicon(name);
-		run(() -> MinenixView.singleton().menuBar.setLexiconDependentMenuItemsEnabled(true));
-	}
 
 	private static Container frame() {
 		return MinenixView.singleton().getFrame().getContentPane();
@@ -377,27 +372,6 @@ public class EntriesTest extends MinenixTestSupport {
 
 	private static AbstractButton button(Container c, String key) {
 		return find(c, AbstractButton.class, Localisation.getString(key));
-	}
-
-	private static void click(Container c, String key) throws Exception {
-		AbstractButton b = button(c, key);
-		run(b::doClick);
-	}
-
-	/** Types the text into the entry list's field, as the keys a user releases would. */
-	private static void typeFilter(String text) throws Exception {
-		run(() -> {
-			JTextField field = find(list(), JTextField.class, null);
-			field.setText(text);
-			char last = text.isEmpty() ? KeyEvent.CHAR_UNDEFINED : text.charAt(text.length() - 1);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, last));
-		});
-	}
-
-	private static LexiconEntry addEntry(String text) throws Exception {
-		typeFilter(text);
-		click(list(), "AddEntryShort");
-		return MinenixController.getCurrentLexiconEntry();
 	}
 
 	private static void step(String key) throws Exception {

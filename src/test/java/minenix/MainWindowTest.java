@@ -91,25 +91,12 @@ public class MainWindowTest extends MinenixTestSupport {
 
 	@Test
 	public void mainClassesThatNeedNoLexiconRun() throws Exception {
-		assertTrue(runMain("toolbox.SimpleTest").contains("Yay: GUS"));
-		assertTrue(runMain("minenix.graphs.tools.GraphNamePrefix").length() > 0);
-		String session = runMain("minenix.MinenixSession");
+		File dir = Files.createTempDirectory("minenix").toFile();
+		new File(dir, "Multiflex/tempfiles").mkdirs();
+		assertTrue(runMain(dir, "toolbox.SimpleTest").contains("Yay: GUS"));
+		assertTrue(runMain(dir, "minenix.graphs.tools.GraphNamePrefix").length() > 0);
+		String session = runMain(dir, "minenix.MinenixSession");
 		assertTrue(session, session.contains("../NewLexicon.db4o"));
 	}
 
-	/** Runs a main class in its own process, in a fresh working folder; returns its output. */
-	static String runMain(String mainClass, String... args) throws Exception {
-		File dir = Files.createTempDirectory("minenix").toFile();
-		new File(dir, "Multiflex/tempfiles").mkdirs();
-		String[] command = new String[4 + args.length];
-		command[0] = "java";
-		command[1] = "-cp";
-		command[2] = System.getProperty("java.class.path");
-		command[3] = mainClass;
-		System.arraycopy(args, 0, command, 4, args.length);
-		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
-		p.waitFor();
-		return out;
-	}
 }

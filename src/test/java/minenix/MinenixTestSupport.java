@@ -3,8 +3,11 @@ package minenix;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Consumer;
@@ -20,6 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 
+import minenix.data.LexiconEntry;
 import minenix.localisation.Localisation;
 import minenix.model.MinenixController;
 
@@ -171,7 +175,40 @@ public abstract class MinenixTestSupport {
 		run(() -> item.doClick());
 	}
 
-	/** Creates a new lexicon in a fresh file of the working folder and opens it. */
+	/** Clicks the button of the container with the text of the key. */
+	protected static void click(Container c, String l10nKey) throws Exception {
+		AbstractButton b = find(c, AbstractButton.class, Localisation.getString(l10nKey));
+		run(b::doClick);
+	}
+
+	/** Types the text into the entry list's field, as the keys a user releases would. */
+	protected static void typeFilter(String text) throws Exception {
+		run(() -> {
+			JTextField field = find(MinenixView.singleton().entryListPanel, JTextField.class, null);
+			field.setText(text);
+			char last = text.isEmpty() ? KeyEvent.CHAR_UNDEFINED : text.charAt(text.length() - 1);
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, last));
+		});
+	}
+
+	/** Adds an entry with the entry list's field and Add button; it becomes the current entry. */
+	protected static LexiconEntry addEntry(String text) throws Exception {
+		typeFilter(text);
+		click(MinenixView.singleton().entryListPanel, "AddEntryShort");
+		return MinenixController.getCurrentLexiconEntry();
+	}
+
+	/** Runs a main class in its own process in the folder; returns its output. */
+	protected static String runMain(File dir, String mainClass, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList("java", "-cp", System.getProperty("java.class.path"), mainClass));
+		command.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		p.waitFor();
+		return out;
+	}
+
+	/** Creates a new lexicon in a fresh file of the working folder and opens it, as New lexicon does. */
 	protected static File newLexicon(String name) throws Exception {
 		File file = new File(name + ".lex").getAbsoluteFile();
 		run(() -> {
@@ -181,6 +218,7 @@ public abstract class MinenixTestSupport {
 				Minenix.createNewLexicon(file.getPath(), name, "lib/db4o6export/defaultAlphabet.txt",
 						"lib/db4o6export/defaultMorphology.txt");
 				MinenixSession.getSession().updateLexiconPath(file.getPath());
+				MinenixView.singleton().menuBar.setLexiconDependentMenuItemsEnabled(true);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTextArea;
@@ -56,7 +55,6 @@ public class InflectedFormsTest extends MinenixTestSupport {
 	@BeforeClass
 	public static void lexiconWithGraphsAndAnEntry() throws Exception {
 		newLexicon("InflectedForms");
-		run(() -> MinenixView.singleton().menuBar.setLexiconDependentMenuItemsEnabled(true));
 		filterLevel("OptionsMenu.6");
 		String[] prototype = new String[1];
 		run(() -> prototype[0] = InflectionGraphManager.createPrototypeGraphContent(3, "subst", 2));
@@ -248,11 +246,6 @@ public class InflectedFormsTest extends MinenixTestSupport {
 			if (PathHighlight.isCurrentlyHighlighting(box))
 				highlighted.add(box.index);
 		return highlighted;
-	}
-
-	private static void click(Container c, String key) throws Exception {
-		AbstractButton button = find(c, AbstractButton.class, Localisation.getString(key));
-		run(button::doClick);
 	}
 
 	private static String iconv(String file) throws Exception {

@@ -2,13 +2,11 @@ package minenix.graphs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -26,7 +24,6 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
-import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 import org.junit.AfterClass;
@@ -129,7 +126,7 @@ public class GraphsTest extends MinenixTestSupport {
 		lexicon("GraphsAuto", "NC-O_O", FIXED, "NC-N_N", INFLECTED);
 		select("NC-O_O");
 		press("GraphPanel.20");
-		addEntry("czarna kawa");
+		addEntryToInflect("czarna kawa");
 		press("AutoAssignButton");
 		assertEquals("NC-O_O", entry().getGraph().getName());
 		assertEquals(Arrays.asList("NC-O_O"), listed());
@@ -157,7 +154,7 @@ public class GraphsTest extends MinenixTestSupport {
 	@Test
 	public void theEntriesOfAGraphAreShownInTheEntryList() throws Exception {
 		lexicon("GraphsEntries", "NC-O_O", FIXED);
-		addEntry("czarna kawa");
+		addEntryToInflect("czarna kawa");
 		select("NC-O_O");
 		press("GraphPanel.20");
 		press("GraphPanel.18");
@@ -291,10 +288,10 @@ public class GraphsTest extends MinenixTestSupport {
 		addBrokenGraph();
 		run(Minenix::closeLexicon);
 		String path = lexicon.getPath();
-		assertTrue(runMain("minenix.graphs.tools.GRtest", path).contains("0000000001\n-1 NC-N_Ngen\n"));
-		assertEquals("NC-N_Nzly\n1\n1", runMain("toolbox.GraphFixer", path).trim());
-		assertFalse(runMain("toolbox.GraphFixer", path).contains("NC-N_Nzly"));
-		String groups = runMain("minenix.diagnostics.GraphDiagnostician", path);
+		assertTrue(runMain(Files.createTempDirectory("minenix").toFile(), "minenix.graphs.tools.GRtest", path).contains("0000000001\n-1 NC-N_Ngen\n"));
+		assertEquals("NC-N_Nzly\n1\n1", runMain(Files.createTempDirectory("minenix").toFile(), "toolbox.GraphFixer", path).trim());
+		assertFalse(runMain(Files.createTempDirectory("minenix").toFile(), "toolbox.GraphFixer", path).contains("NC-N_Nzly"));
+		String groups = runMain(Files.createTempDirectory("minenix").toFile(), "minenix.diagnostics.GraphDiagnostician", path);
 		assertTrue(groups, groups.contains("AC-N_N : 1\n") && (groups.contains("AC-O_O : 2\n") || groups.contains("AC-O_Ox : 2\n")));
 	}
 
@@ -335,7 +332,7 @@ public class GraphsTest extends MinenixTestSupport {
 	private static File lexicon(String name, String... namesAndContents) throws Exception {
 		File file = newLexicon(name);
 		filterLevel("OptionsMenu.6");
-		addEntry("zielona herbata");
+		addEntryToInflect("zielona herbata");
 		if (namesAndContents.length > 0) {
 			answer(chooseFile(folder(namesAndContents)));
 			clickMenu("Import", "GraphsMenu.22");
@@ -344,14 +341,8 @@ public class GraphsTest extends MinenixTestSupport {
 	}
 
 	/** Types the entry into the entry list's field, adds it and shows its Inflection step. */
-	private static void addEntry(String text) throws Exception {
-		Container panel = MinenixView.singleton().entryListPanel;
-		JTextField field = find(panel, JTextField.class, null);
-		run(() -> {
-			field.setText(text);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
-			find(panel, JButton.class, Localisation.getString("AddEntryShort")).doClick();
-		});
+	private static void addEntryToInflect(String text) throws Exception {
+		addEntry(text);
 		run(find(MinenixView.singleton().getFrame().getContentPane(), JRadioButton.class, Localisation.getString("WorkflowFlexeme"))::doClick);
 	}
 
@@ -436,13 +427,4 @@ public class GraphsTest extends MinenixTestSupport {
 		return MinenixController.getCurrentLexiconEntry();
 	}
 
-	/** Runs a main class in its own process, in a fresh working folder; returns its output. */
-	private static String runMain(String mainClass, String arg) throws Exception {
-		File dir = Files.createTempDirectory("minenix").toFile();
-		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), mainClass, arg).directory(dir)
-				.redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		p.waitFor();
-		return out;
-	}
 }

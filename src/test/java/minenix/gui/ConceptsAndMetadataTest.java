@@ -40,7 +40,6 @@ import minenix.MinenixView;
 import minenix.data.Concept;
 import minenix.data.LexiconEntry;
 import minenix.data.Relation;
-import minenix.gui.actions.AddEntryAction;
 import minenix.gui.general.concepts.ConceptCategoryTree;
 import minenix.gui.general.concepts.ConceptsJList;
 import minenix.graphs.morphology.MorphologyRepresentation;
@@ -372,12 +371,6 @@ public class ConceptsAndMetadataTest extends MinenixTestSupport {
 		File file = newLexicon(name);
 		clickMenu("View", "ViewMenu.1");
 		return file;
-	}
-
-	/** Adds an entry as the entry list's add button does; it becomes the selected entry. */
-	private static LexiconEntry addEntry(String text) throws Exception {
-		run(() -> new AddEntryAction(new JTextField(text), true).actionPerformed(null));
-		return MinenixController.getCurrentLexiconEntry();
 	}
 
 	private static void addRelationType(String name) throws Exception {

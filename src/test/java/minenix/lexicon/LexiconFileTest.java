@@ -50,7 +50,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	@Test
 	public void newLexiconAsksToCloseTheOpenOneThenCreatesTheFileNamedInTheDialogWithTheDefaults() throws Exception {
-		lexicon("LexNewOld");
+		newLexicon("LexNewOld");
 		clickMenu("View", "ViewMenu.1");
 		File file = new File("LexNew.db4o").getCanonicalFile();
 		file.delete();
@@ -78,9 +78,9 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	@Test
 	public void openLexiconClosesTheCurrentOneAndReportsAFileThatIsNoLexicon() throws Exception {
-		File first = lexicon("LexOpenFirst");
+		File first = newLexicon("LexOpenFirst");
 		addEntry("zielona herbata");
-		lexicon("LexOpenSecond");
+		newLexicon("LexOpenSecond");
 		answer(chooseFile(first));
 		clickMenu("EntryMenu.0", "OpenLexicon");
 		assertEquals("LexOpenFirst", LexiconModel.getLexicon().getLexiconTitle());
@@ -97,7 +97,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	@Test
 	public void closeLexiconDisablesTheLexiconMenus() throws Exception {
-		lexicon("LexClose");
+		newLexicon("LexClose");
 		clickMenu("EntryMenu.0", "CloseLexicon");
 		assertFalse(MinenixController.isLexiconOpen());
 		assertFalse(MinenixSession.getSession().isALexiconInUse());
@@ -107,7 +107,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	@Test
 	public void everythingStoredIsThereWhenTheLastLexiconIsReopenedAtAStart() throws Exception {
-		lexicon("LexReopen");
+		newLexicon("LexReopen");
 		LexiconEntry entry = addEntry("czarna owca");
 		click("AddNewConceptPanel.0");
 		click("WorkflowFlexeme");
@@ -148,7 +148,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 	public void aLexiconOfAnotherVersionIsBackedUpOnceWhenOpened() throws Exception {
 		for (File old : new File("backup").listFiles((dir, name) -> name.startsWith("LexVersion.")))
 			old.delete();
-		File file = lexicon("LexVersion");
+		File file = newLexicon("LexVersion");
 		run(() -> LexiconModel.getLexicon().setLexiconVersion(1, 5));
 		clickMenu("EntryMenu.0", "CloseLexicon");
 		answer(chooseFile(file));
@@ -163,7 +163,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	@Test
 	public void loadLexiconFromXMLMakesALexiconFileOfTheOldFormatsEntriesGraphsConceptsAndRelations() throws Exception {
-		lexicon("LexXMLBefore");
+		newLexicon("LexXMLBefore");
 		File xml = new File(Files.createTempDirectory("xml").toFile(), "LexXML.xml");
 		Files.write(xml.toPath(), utf16bytes(OLD_XML));
 		new File("LexXML.db4o").delete();
@@ -199,7 +199,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	@Test
 	public void debugExportsWriteADatabaseCopyAndTheLexiconAndGraphsAsXML() throws Exception {
-		lexicon("LexExport");
+		newLexicon("LexExport");
 		addEntry("biały kruk");
 		answer(chooseFile(grf("NC-O_Kruk")));
 		clickMenu("Import", "GraphsMenu.29");
@@ -223,7 +223,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	@Test
 	public void xmlMainClassesRunOnALexiconFile() throws Exception {
-		File file = lexicon("LexMain");
+		File file = newLexicon("LexMain");
 		addEntry("zimna woda");
 		run(Minenix::closeLexicon);
 		File dir = Files.createTempDirectory("main").toFile();
@@ -236,7 +236,7 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	@Test
 	public void aLexiconOpenInAnotherRunningCopyIsRefused() throws Exception {
-		File file = lexicon("LexLocked");
+		File file = newLexicon("LexLocked");
 		run(MinenixSession::saveSession);
 		clickMenu("EntryMenu.0", "CloseLexicon");
 		File dir = Files.createTempDirectory("copy").toFile();
@@ -264,13 +264,6 @@ public class LexiconFileTest extends MinenixTestSupport {
 
 	// ---- helpers ----
 
-	/** A new lexicon, with the lexicon menus enabled as File > New lexicon leaves them. */
-	private static File lexicon(String name) throws Exception {
-		File file = newLexicon(name);
-		run(() -> MinenixView.singleton().menuBar.setLexiconDependentMenuItemsEnabled(true));
-		return file;
-	}
-
 	private static List<String> texts(LexiconEntry entry) {
 		List<String> texts = new ArrayList<String>();
 		for (Constituent c : entry.getConstituents())
@@ -284,16 +277,6 @@ public class LexiconFileTest extends MinenixTestSupport {
 		return new String(bytes, 2, bytes.length - 2, StandardCharsets.UTF_16LE);
 	}
 
-	/** Runs a main class in its own process in the folder; returns its output. */
-	private static String runMain(File dir, String mainClass, String... args) throws Exception {
-		List<String> command = new ArrayList<String>(Arrays.asList("java", "-cp", System.getProperty("java.class.path"), mainClass));
-		command.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		p.waitFor();
-		return out;
-	}
-
 	private static Container frame() {
 		return MinenixView.singleton().getFrame().getContentPane();
 	}
@@ -301,17 +284,6 @@ public class LexiconFileTest extends MinenixTestSupport {
 	private static void click(String key) throws Exception {
 		AbstractButton b = find(frame(), AbstractButton.class, Localisation.getString(key));
 		run(b::doClick);
-	}
-
-	private static LexiconEntry addEntry(String text) throws Exception {
-		Container panel = MinenixView.singleton().entryListPanel;
-		JTextField field = find(panel, JTextField.class, null);
-		run(() -> {
-			field.setText(text);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
-		});
-		run(find(panel, AbstractButton.class, Localisation.getString("AddEntryShort"))::doClick);
-		return MinenixController.getCurrentLexiconEntry();
 	}
 
 	private static final String GRF = "#Unigraph\nSIZE 1188 840\nFONT Times New Roman:  10\nOFONT Arial Unicode MS:B 12\n"
