@@ -18,7 +18,4 @@ public interface ObjectSet<T> extends List<T> {
 	 * @throws java.util.NoSuchElementException when there is none left
 	 */
 	T next();
-
-	/** Moves the cursor back to the first element. */
-	void reset();
 }

@@ -8,16 +8,8 @@ public class Db4oIOException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public Db4oIOException() {
-		super();
-	}
-
 	public Db4oIOException(String message) {
 		super(message);
-	}
-
-	public Db4oIOException(Throwable cause) {
-		super(cause);
 	}
 
 	public Db4oIOException(String message, Throwable cause) {

@@ -299,10 +299,5 @@ public final class FileObjectContainer implements ExtObjectContainer {
 				throw new NoSuchElementException();
 			return get(cursor++);
 		}
-
-		@Override
-		public void reset() {
-			cursor = 0;
-		}
 	}
 }

@@ -9,18 +9,11 @@ import java.lang.reflect.Type;
  * A native query: subclass it (usually anonymously) and override {@link #match}. The candidates
  * are the objects of the type named by the subclass's type argument, e.g.
  * {@code new Predicate<Concept>() { public boolean match(Concept c) { ... } }}, or else of the
- * parameter type of its match method, or of the class given to the constructor.
+ * parameter type of its match method.
  */
 public abstract class Predicate<T> {
 
 	private Class<?> extentType;
-
-	public Predicate() {
-	}
-
-	public Predicate(Class<? super T> extentType) {
-		this.extentType = extentType;
-	}
 
 	/** Whether the candidate belongs to the result. */
 	public abstract boolean match(T candidate);

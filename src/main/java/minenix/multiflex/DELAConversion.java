@@ -20,8 +20,8 @@ import minenix.morphoanalyser.MorphologicalAnalyser;
 public class DELAConversion {
 
 	public static String convertLexiconEntryToDELAC(LexiconEntry lexiconEntry) {
-		// An entry not yet analysed has no constituents and is written as its bare text.
-		String delac = lexiconEntry.hasConstituents() ? "" : lexiconEntry.getText();
+		// An entry not yet analysed has no constituents and is written as its text, escaped.
+		String delac = lexiconEntry.hasConstituents() ? "" : despecialise(lexiconEntry.getText());
 
 		for(Iterator<Constituent> i = lexiconEntry.getConstituents().iterator(); i.hasNext(); ) {
 			Constituent constituent = i.next();

@@ -6,11 +6,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IdentityHashMap;
-import java.util.TreeSet;
 
 import briletro.grafy.io.UnicodeIO;
 
@@ -18,16 +16,13 @@ import minenix.MinenixConfig;
 import minenix.MinenixErrorHandler;
 import minenix.data.Constituent;
 import minenix.data.EmbeddedEntryConstituent;
-import minenix.data.InflectionGraph;
 import minenix.data.LexiconEntry;
-import minenix.graphs.tools.GraphToFST2;
-import minenix.managers.InflectionGraphManager;
 
 /**
  * Runs the inflection program MultiFlex over lexicon entries. The files it works with all live in
- * the Multiflex files folder (Multiflex/tempfiles, emptied at every start): the alphabet and the
+ * the Multiflex files folder (Multiflex/tempfiles, whose files are deleted at every start): the alphabet and the
  * morphology of the open lexicon (written there by LexiconModel.deployMultiflexFiles), the graphs
- * (.grf and their compiled .fst2), the DELAC input and the list of inflected forms it produces.
+ * (.grf and their compiled .fst2, compiled by the callers), the DELAC input and the list of inflected forms it produces.
  * 
  * The program is started from the working folder as
  * Multiflex/MultiFlex --alphabet=FILE --morphology=FILE --graphs=DIR/ --embedded=FILE [--paths]
@@ -80,18 +75,8 @@ public class ExecutingMultiflex {
 	 */
 	public int generate(ArrayList<LexiconEntry> lexiconEntries, boolean paths) throws IOException, InterruptedException {
 		lastMessageBatch = "";
-		String messages = "";
 
 		ArrayList<LexiconEntry> embeddedEntries = collectEmbeddedEntries(lexiconEntries);
-
-		// Each graph is compiled once, however many entries share it.
-		TreeSet<InflectionGraph> graphs = new TreeSet<InflectionGraph>(InflectionGraphManager.comparator);
-		for (LexiconEntry lexiconEntry : lexiconEntries)
-			if (lexiconEntry.getGraph() != null) graphs.add(lexiconEntry.getGraph());
-		for (LexiconEntry lexiconEntry : embeddedEntries)
-			if (lexiconEntry.getGraph() != null) graphs.add(lexiconEntry.getGraph());
-		for (InflectionGraph graph : graphs)
-			messages += makeSureGraphIsCompiled(graph);
 
 		writeDELAC(lexiconEntries, new File(inputFilename));
 		writeDELAC(embeddedEntries, new File(embeddedFilename));
@@ -128,7 +113,7 @@ public class ExecutingMultiflex {
 		try {
 			process = builder.start();
 		} catch (IOException e) {
-			lastMessageBatch = messages + "MultiFlex cannot be started: " + e.getMessage() + "\n";
+			lastMessageBatch = "MultiFlex cannot be started: " + e.getMessage() + "\n";
 			MinenixErrorHandler.log(e);
 			throw e;
 		}
@@ -144,11 +129,10 @@ public class ExecutingMultiflex {
 
 		int exitValue = process.waitFor();
 
-		lastMessageBatch = messages + programMessages.toString();
+		lastMessageBatch = programMessages.toString();
 
 		if (exitValue != 0 || !output.exists()) {
 			MinenixErrorHandler.log("MultiFlex failed (exit value " + exitValue + "):\n" + lastMessageBatch + "\n");
-			System.err.println("MultiFlex failed (exit value " + exitValue + ")");
 			return -1;
 		}
 
@@ -183,42 +167,6 @@ public class ExecutingMultiflex {
 		return embeddedEntries;
 	}
 
-	/**
-	 * Writes the graph's .grf and compiles it with Grf2Fst2, unless the .grf already holds the
-	 * graph's content and the .fst2 is not older than it. A compiled file written straight by
-	 * GraphCompiler after the .grf (as with path generation) is thus kept.
-	 * 
-	 * @return the messages about the graph, "" when all went well
-	 */
-	private static String makeSureGraphIsCompiled(InflectionGraph graph) throws IOException, InterruptedException {
-		if (graph.getContent() == null)
-			return "Graph " + graph.getName() + " has no content and cannot be compiled.\n";
-
-		File grf = InflectionGraphManager.getFile(graph);
-		File fst2 = InflectionGraphManager.getCompiledFile(graph.getName());
-
-		if (grf.exists() && fst2.exists() && fst2.lastModified() >= grf.lastModified()
-				&& Arrays.equals(Files.readAllBytes(grf.toPath()), grfBytes(graph.getContent())))
-			return "";
-
-		// A compiled file left from older content must not outlive a failed compilation.
-		if (fst2.exists()) fst2.delete();
-		InflectionGraphManager.prepareGraph(graph);
-		if (!GraphToFST2.compileGraph(InflectionGraphManager.getFile(graph)))
-			return "Graph " + graph.getName() + " could not be compiled.\n";
-		return "";
-	}
-
-	/** The bytes of a .grf file holding the content, as InflectionGraphManager.prepareGraph writes it. */
-	private static byte[] grfBytes(String content) {
-		byte[] text = content.getBytes(StandardCharsets.UTF_16LE);
-		byte[] bytes = new byte[text.length + 2];
-		bytes[0] = (byte) 0xFF;
-		bytes[1] = (byte) 0xFE;
-		System.arraycopy(text, 0, bytes, 2, text.length);
-		return bytes;
-	}
-
 	/** Writes one DELAC line for each entry, replacing the file. */
 	private static void writeDELAC(ArrayList<LexiconEntry> lexiconEntries, File file) throws IOException {
 		File directory = file.getAbsoluteFile().getParentFile();
@@ -247,7 +195,7 @@ public class ExecutingMultiflex {
 		return morphologyFilename;
 	}
 
-	/** The folder of the files handed to and made by MultiFlex; emptied at every start. */
+	/** The folder of the files handed to and made by MultiFlex; its files are deleted at every start. */
 	public static String getMultiflexFilesDirname() {
 		return multiflexFilesDirname;
 	}
