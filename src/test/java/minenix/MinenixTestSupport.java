@@ -132,8 +132,19 @@ public abstract class MinenixTestSupport {
 
 	/** Runs the code on the event thread, as a click would, and waits until all is answered. */
 	protected static void run(Runnable code) throws Exception {
-		SwingUtilities.invokeLater(code);
+		Throwable[] thrown = new Throwable[1];
+		SwingUtilities.invokeLater(() -> {
+			try {
+				code.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
 		waitIdle();
+		if (thrown[0] instanceof Error)
+			throw (Error) thrown[0];
+		if (thrown[0] != null)
+			throw new AssertionError(thrown[0]);
 	}
 
 	/** Waits until every queued answer is used and no dialog is showing. */

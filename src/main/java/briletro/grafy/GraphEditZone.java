@@ -208,7 +208,9 @@ public class GraphEditZone extends GraphicalZone {
 		if (selectedBoxes.size() != 1 || selectedBoxes.get(0).type == GenericGraphBox.FINAL)
 			return;
 		GenericGraphBox b = selectedBoxes.get(0);
-		b.setContent(text.replaceAll("(?<!\\\\)\"", "\\\\\""));
+		// A quote is escaped, and a backslash cannot end the text: it would escape the closing quote
+		// of the box in the .grf file.
+		b.setContent(text.replaceAll("(?<!\\\\)\"", "\\\\\"").replaceAll("\\\\+$", ""));
 		b.update();
 		changed(true);
 	}

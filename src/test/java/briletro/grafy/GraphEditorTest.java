@@ -209,6 +209,8 @@ public class GraphEditorTest extends MinenixTestSupport {
 			z.select(z.boxes.get(0), false);
 			z.removeSelected();
 			assertEquals(n + 2, z.boxes.size());
+			z.select(z.boxes.get(n), false);
+			z.setSelectedBoxText("\"a\"\\");
 			assertTrue(GraphRepresentationIO.testGraphContentCorrectness(z.getGrfContent()));
 		});
 		answer(button("No"));
