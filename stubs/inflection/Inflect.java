@@ -20,7 +20,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -49,16 +48,17 @@ import morfologik.stemming.WordData;
  * The inflection program. Command line:
  * 
  * <pre>
- * MultiFlex --alphabet=FILE --morphology=FILE --graphs=DIR [--embedded=FILE] [--paths] --output=FILE INPUT
+ * MultiFlex --alphabet=FILE --morphology=FILE --graphs=DIR/ [--embedded=FILE] [--paths] --output=FILE INPUT
  * </pre>
  * 
  * All files are UTF-16 little-endian with the FF FE mark. INPUT and the embedded file hold DELAC
  * lines as minenix.multiflex.DELAConversion writes them: constituents "text(lemma:tag)", bare
  * text, single spaces and embedded compounds "{text}(lemma:tag)", then ",class(graph)". Every
  * entry of INPUT is inflected; the entries of the embedded file are only there to inflect the
- * compounds embedded in others. The graph of an entry is DIR/graph.fst2 as GraphCompiler writes
- * it; the output of the initial box, which that format does not keep, is read from DIR/graph.grf
- * when it is there.
+ * compounds embedded in others; an embedded compound is the entry whose text is the constituent's
+ * lemma, or else its text. The graph of an entry is DIR/graph.fst2 as GraphCompiler writes it; the
+ * output of the initial box, which that format does not keep, is read from DIR/graph.grf when it
+ * is there.
  * 
  * Every path from the initial to a final state gives forms. A label "&lt;$i&gt;" copies constituent
  * i, "&lt;$i:Cat=value;Cat=$v;Cat=$j.Cat&gt;" asks for constituent i in those category values (a
@@ -77,13 +77,6 @@ import morfologik.stemming.WordData;
 public class Inflect {
 
 	private static final String SYNTHESIS_DICTIONARY = "/org/languagetool/resource/pl/polish_synth.dict";
-
-	/** At most this many paths are followed in one graph, and this many assignments on one path. */
-	private static final int MAX_PATHS = 10000;
-	private static final int MAX_ASSIGNMENTS = 10000;
-
-	/** Problems past this many are only counted. */
-	private static final int MAX_REPORTED_PROBLEMS = 200;
 
 	private static PrintStream out;
 
@@ -110,7 +103,6 @@ public class Inflect {
 			usage("missing argument");
 			return;
 		}
-		if (!graphDir.endsWith("/") && !graphDir.endsWith(File.separator)) graphDir += "/";
 
 		try {
 			Inflect inflect = new Inflect(readFile(alphabetFile), readFile(morphologyFile), graphDir, paths);
@@ -125,7 +117,7 @@ public class Inflect {
 
 	private static void usage(String problem) {
 		out.println("MultiFlex: " + problem);
-		out.println("Usage: MultiFlex --alphabet=FILE --morphology=FILE --graphs=DIR [--embedded=FILE] [--paths] --output=FILE INPUT");
+		out.println("Usage: MultiFlex --alphabet=FILE --morphology=FILE --graphs=DIR/ [--embedded=FILE] [--paths] --output=FILE INPUT");
 		System.exit(2);
 	}
 
@@ -158,14 +150,12 @@ public class Inflect {
 
 	private final HashMap<String, Graph> graphs = new HashMap<String, Graph>();
 	private final HashMap<String, Entry> compoundsByText = new HashMap<String, Entry>();
-	private final HashMap<String, Entry> compoundsByLemmas = new HashMap<String, Entry>();
 	private final IdentityHashMap<Entry, List<Form>> inflected = new IdentityHashMap<Entry, List<Form>>();
 	private final IdentityHashMap<Entry, Boolean> inProgress = new IdentityHashMap<Entry, Boolean>();
 	/** What could not be made while inflecting the current entries, each said once. */
 	private final LinkedHashSet<String> failures = new LinkedHashSet<String>();
 	/** The entry of the input being inflected. */
 	private Entry current;
-	private int problems = 0;
 
 	Inflect(String alphabetText, String morphologyText, String graphDir, boolean paths) throws Fatal {
 		this.alphabet = new Alphabet(alphabetText);
@@ -173,11 +163,6 @@ public class Inflect {
 		this.synthesizer = new Synthesizer();
 		this.graphDir = graphDir;
 		this.paths = paths;
-	}
-
-	private void problem(String message) {
-		problems++;
-		if (problems <= MAX_REPORTED_PROBLEMS) out.println(message);
 	}
 
 	void run(String input, String embedded, File outputFile) throws Fatal {
@@ -199,13 +184,13 @@ public class Inflect {
 			} catch (RuntimeException e) {
 				// One entry the program cannot cope with must not cost the others their forms.
 				inProgress.clear();
-				problem(entry.text + ": inflection failed (" + e + ")");
+				out.println(entry.text + ": inflection failed (" + e + ")");
 				continue;
 			}
 			for (String failure : failures)
-				problem(entry.text + ": " + failure);
+				out.println(entry.text + ": " + failure);
 			if (forms.isEmpty()) {
-				if (failures.isEmpty()) problem(entry.text + ": no form could be made");
+				if (failures.isEmpty()) out.println(entry.text + ": no form could be made");
 				continue;
 			}
 			inflectedEntries++;
@@ -235,7 +220,6 @@ public class Inflect {
 			throw new Fatal("Cannot write " + outputFile + ": " + e);
 		}
 
-		if (problems > MAX_REPORTED_PROBLEMS) out.println("... and " + (problems - MAX_REPORTED_PROBLEMS) + " more problems");
 		out.println(inflectedEntries + " of " + entries.size() + (entries.size() == 1 ? " entry" : " entries") + " inflected, " + lines.size() + (lines.size() == 1 ? " form." : " forms."));
 	}
 
@@ -245,29 +229,20 @@ public class Inflect {
 			if (line.endsWith("\r")) line = line.substring(0, line.length() - 1);
 			if (line.length() == 0) continue;
 			Entry entry = Entry.parse(line);
-			if (entry == null) problem("Malformed DELAC line: " + line);
+			if (entry == null) out.println("Malformed DELAC line: " + line);
 			else entries.add(entry);
 		}
 		return entries;
 	}
 
-	/** An entry can be embedded by its text, or by the lemmas of its constituents put together. */
 	private void registerCompound(Entry entry) {
 		compoundsByText.put(entry.text, entry);
-		compoundsByText.putIfAbsent(entry.text.toLowerCase(Locale.ROOT), entry);
-		compoundsByLemmas.put(entry.lemmas, entry);
-		compoundsByLemmas.putIfAbsent(entry.lemmas.toLowerCase(Locale.ROOT), entry);
 	}
 
 	private Entry findCompound(Constituent constituent) {
 		String[] keys = { constituent.lemma, constituent.text };
-		for (String key : keys) {
-			if (key == null) continue;
-			for (String k : new String[] { key, key.toLowerCase(Locale.ROOT) }) {
-				if (compoundsByText.containsKey(k)) return compoundsByText.get(k);
-				if (compoundsByLemmas.containsKey(k)) return compoundsByLemmas.get(k);
-			}
-		}
+		for (String key : keys)
+			if (key != null && compoundsByText.containsKey(key)) return compoundsByText.get(key);
 		return null;
 	}
 
@@ -310,7 +285,7 @@ public class Inflect {
 		}
 
 		inProgress.put(entry, true);
-		List<int[]> paths = graph.paths(this);
+		List<int[]> paths = graph.paths();
 		if (paths.isEmpty()) failures.add("graph " + graph.name + " has no path to its final state");
 		for (int[] path : paths)
 			forms.addAll(inflectPath(entry, graph, path));
@@ -325,13 +300,13 @@ public class Inflect {
 		Graph graph = null;
 		File fst2 = new File(graphDir + name + ".fst2");
 		if (!fst2.exists()) {
-			problem("Graph " + name + " is not compiled (" + fst2 + " is missing)");
+			out.println("Graph " + name + " is not compiled (" + fst2 + " is missing)");
 		} else {
 			try {
 				graph = Graph.parse(name, readFile(fst2.getPath()));
 				graph.initialOutput = initialOutput(new File(graphDir + name + ".grf"));
 			} catch (Exception e) {
-				problem("Graph " + name + " cannot be read: " + e.getMessage());
+				out.println("Graph " + name + " cannot be read: " + e.getMessage());
 				graph = null;
 			}
 		}
@@ -415,11 +390,7 @@ public class Inflect {
 			}
 		}
 
-		for (int count = 0; ; count++) {
-			if (count == MAX_ASSIGNMENTS) {
-				failures.add("graph " + graph.name + ": only the first " + MAX_ASSIGNMENTS + " assignments of the variables of a path are tried");
-				break;
-			}
+		while (true) {
 			HashMap<String, String> assignment = new HashMap<String, String>();
 			for (int v = 0; v < variables.size(); v++)
 				assignment.put(variables.get(v), domains.get(variables.get(v)).get(odometer[v]));
@@ -560,8 +531,6 @@ public class Inflect {
 
 		List<Tag> tags = Tag.parseAll(constituent.tag);
 		List<String[]> known = synthesizer.formsOf(constituent.lemma);
-		if (known.isEmpty()) known = synthesizer.formsOf(constituent.lemma.toLowerCase(Locale.ROOT));
-		if (known.isEmpty()) known = synthesizer.formsOf(alphabet.capitalise(constituent.lemma.toLowerCase(Locale.ROOT)));
 		if (known.isEmpty()) {
 			failures.add("the dictionary knows no forms of " + constituent.lemma);
 			return variants;
@@ -666,8 +635,6 @@ public class Inflect {
 	static class Entry {
 		/** The constituents' texts put together: the lemma of the compound. */
 		String text;
-		/** The constituents' lemmas (or texts when they have none) put together. */
-		String lemmas;
 		String className;
 		String graphName;
 		ArrayList<Constituent> constituents = new ArrayList<Constituent>();
@@ -685,7 +652,7 @@ public class Inflect {
 					entry.graphName = paradigm.substring(paradigm.indexOf('(') + 1, paradigm.lastIndexOf(')'));
 				}
 
-				StringBuilder text = new StringBuilder(), lemmas = new StringBuilder();
+				StringBuilder text = new StringBuilder();
 				while (description.length() > 0) {
 					Constituent constituent = new Constituent();
 					String morphologicalDescription = null;
@@ -727,11 +694,9 @@ public class Inflect {
 					}
 					constituent.text = DELAConversion.respecialise(constituent.text, false);
 					text.append(constituent.text);
-					lemmas.append(constituent.lemma != null ? constituent.lemma : constituent.text);
 					entry.constituents.add(constituent);
 				}
 				entry.text = text.toString();
-				entry.lemmas = lemmas.toString();
 			} catch (RuntimeException e) {
 				return null;
 			}
@@ -779,7 +744,7 @@ public class Inflect {
 				String line = lines[l];
 				if (line.endsWith("\r")) line = line.substring(0, line.length() - 1);
 				if (line.equals("f")) break;
-				if (line.startsWith("%") || line.startsWith("@")) line = line.substring(1);
+				if (line.startsWith("%")) line = line.substring(1);
 				graph.labels.add(Label.parse(line));
 			}
 			if (graph.transitions.isEmpty()) throw new IllegalArgumentException("no states");
@@ -791,19 +756,17 @@ public class Inflect {
 		}
 
 		/** Every path from state 0 to a final state that passes no state twice. */
-		List<int[]> paths(Inflect inflect) {
+		List<int[]> paths() {
 			ArrayList<int[]> paths = new ArrayList<int[]>();
 			ArrayList<Integer> path = new ArrayList<Integer>();
 			path.add(0);
 			boolean[] onPath = new boolean[transitions.size()];
 			onPath[0] = true;
 			walk(0, path, onPath, paths);
-			if (paths.size() >= MAX_PATHS) inflect.problem("Graph " + name + ": only the first " + MAX_PATHS + " paths are followed");
 			return paths;
 		}
 
 		private void walk(int state, ArrayList<Integer> path, boolean[] onPath, ArrayList<int[]> paths) {
-			if (paths.size() >= MAX_PATHS) return;
 			if (finals.get(state)) {
 				int[] found = new int[path.size()];
 				for (int i = 0; i < found.length; i++)
@@ -919,7 +882,7 @@ public class Inflect {
 
 	/**
 	 * The categories of the morphology file (as MorphologyRepresentation reads it), each tied to
-	 * the attribute of the tags that shows it, found from its values or else its name.
+	 * the attribute of the tags that shows it, found from its values.
 	 */
 	static class Morphology {
 		private final LinkedHashMap<String, List<String>> categories = new LinkedHashMap<String, List<String>>();
@@ -960,7 +923,7 @@ public class Inflect {
 				}
 			}
 			for (Map.Entry<String, List<String>> category : categories.entrySet())
-				attributes.put(category.getKey(), Tagset.attributeOf(category.getKey(), category.getValue()));
+				attributes.put(category.getKey(), Tagset.attributeOf(category.getValue()));
 		}
 
 		boolean hasCategory(String category) {
@@ -1055,13 +1018,10 @@ public class Inflect {
 		}
 	}
 
-	/** The attributes of the tags, their values, and other names the morphology may give them. */
+	/** The attributes of the tags and their values. */
 	static class Tagset {
 		static final LinkedHashMap<String, String[]> ATTRIBUTE_VALUES = new LinkedHashMap<String, String[]>();
 		static final HashMap<String, String> VALUE_ATTRIBUTES = new HashMap<String, String>();
-		/** attribute -> name in a morphology -> the values of the tags it stands for */
-		static final HashMap<String, HashMap<String, Set<String>>> SYNONYMS = new HashMap<String, HashMap<String, Set<String>>>();
-		static final HashMap<String, String> CATEGORY_NAMES = new HashMap<String, String>();
 
 		static {
 			ATTRIBUTE_VALUES.put("number", new String[] { "sg", "pl" });
@@ -1075,88 +1035,32 @@ public class Inflect {
 			ATTRIBUTE_VALUES.put("accentability", new String[] { "akc", "nakc" });
 			ATTRIBUTE_VALUES.put("post-prepositionality", new String[] { "npraep", "praep" });
 			ATTRIBUTE_VALUES.put("vocalicity", new String[] { "nwok", "wok" });
-			ATTRIBUTE_VALUES.put("agglutination", new String[] { "agl", "nagl" });
-			ATTRIBUTE_VALUES.put("reflexivity", new String[] { "refl", "nonrefl" });
-			for (Map.Entry<String, String[]> attribute : ATTRIBUTE_VALUES.entrySet()) {
-				HashMap<String, Set<String>> synonyms = new HashMap<String, Set<String>>();
-				for (String value : attribute.getValue()) {
+			for (Map.Entry<String, String[]> attribute : ATTRIBUTE_VALUES.entrySet())
+				for (String value : attribute.getValue())
 					VALUE_ATTRIBUTES.put(value, attribute.getKey());
-					synonyms.put(value, set(value));
-				}
-				SYNONYMS.put(attribute.getKey(), synonyms);
-			}
-			synonyms("number", "sg", "s", "sing", "singular", "poj", "lp");
-			synonyms("number", "pl", "plur", "plural", "mn", "lm");
-			synonyms("case", "nom", "nominative", "mian", "mianownik");
-			synonyms("case", "gen", "genitive", "dop", "dopełniacz");
-			synonyms("case", "dat", "dative", "cel", "celownik");
-			synonyms("case", "acc", "accusative", "bier", "biernik");
-			synonyms("case", "inst", "ins", "instr", "instrumental", "narz", "narzędnik");
-			synonyms("case", "loc", "locative", "miejsc", "ms", "msc", "miejscownik");
-			synonyms("case", "voc", "vocative", "woł", "wol", "wołacz");
-			synonyms("gender", "m1", "mos", "męskoosobowy");
-			synonyms("gender", "m2", "mzw", "męskozwierzęcy");
-			synonyms("gender", "m3", "mrz", "męskorzeczowy");
-			synonyms("gender", "f", "fem", "feminine", "ż", "żeński");
-			synonyms("gender", "n", "neut", "neuter", "nijaki");
-			synonyms("degree", "pos", "positive", "równy");
-			synonyms("degree", "com", "comp", "comparative", "wyższy");
-			synonyms("degree", "sup", "superlative", "najwyższy");
-			synonyms("person", "pri", "1", "first");
-			synonyms("person", "sec", "2", "second");
-			synonyms("person", "ter", "3", "third");
-			// The dictionaries split the neuter and have a masculine of all three kinds.
-			SYNONYMS.get("gender").put("n", set("n", "n1", "n2"));
-			for (String name : new String[] { "neut", "neuter", "nijaki" })
-				SYNONYMS.get("gender").put(name, set("n", "n1", "n2"));
-			for (String name : new String[] { "m", "masc", "masculine", "męski" })
-				SYNONYMS.get("gender").put(name, set("m1", "m2", "m3"));
-			for (String name : new String[] { "p", "pt" })
-				SYNONYMS.get("gender").put(name, set("p1", "p2", "p3"));
-
-			categoryNames("number", "nb", "num", "number", "liczba", "lp");
-			categoryNames("case", "case", "cas", "przypadek", "przyp");
-			categoryNames("gender", "gen", "gender", "gend", "rodzaj", "rodz");
-			categoryNames("person", "pers", "person", "osoba");
-			categoryNames("degree", "deg", "degree", "stopień", "stop");
-			categoryNames("aspect", "asp", "aspect", "aspekt");
-			categoryNames("negation", "neg", "negation", "zanegowanie", "zaprzeczenie");
 		}
 
-		private static Set<String> set(String... values) {
-			return new HashSet<String>(java.util.Arrays.asList(values));
-		}
-
-		private static void synonyms(String attribute, String value, String... names) {
-			for (String name : names)
-				SYNONYMS.get(attribute).put(name, set(value));
-		}
-
-		private static void categoryNames(String attribute, String... names) {
-			for (String name : names)
-				CATEGORY_NAMES.put(name, attribute);
-		}
-
-		/** The attribute most of the values belong to, or the one the name says, or null. */
-		static String attributeOf(String category, List<String> values) {
+		/** The attribute most of the values belong to, or null. */
+		static String attributeOf(List<String> values) {
 			String best = null;
 			int bestCount = 0;
-			String named = CATEGORY_NAMES.get(category.toLowerCase(Locale.ROOT));
 			for (String attribute : ATTRIBUTE_VALUES.keySet()) {
 				int count = 0;
 				for (String value : values)
 					if (tagValues(attribute, value) != null) count++;
-				if (count > bestCount || (count == bestCount && count > 0 && attribute.equals(named))) {
+				if (count > bestCount) {
 					best = attribute;
 					bestCount = count;
 				}
 			}
-			return best != null ? best : named;
+			return best;
 		}
 
 		static Set<String> tagValues(String attribute, String value) {
-			HashMap<String, Set<String>> synonyms = SYNONYMS.get(attribute);
-			return synonyms == null ? null : synonyms.get(value.toLowerCase(Locale.ROOT));
+			if (!attribute.equals(VALUE_ATTRIBUTES.get(value))) return null;
+			// The dictionaries split the neuter: "n" stands for n1 and n2.
+			if (value.equals("n")) return new HashSet<String>(java.util.Arrays.asList("n", "n1", "n2"));
+			return Collections.singleton(value);
 		}
 	}
 
@@ -1238,25 +1142,9 @@ public class Inflect {
 			return capital != null ? capital : Character.toUpperCase(c);
 		}
 
-		String capitalise(String word) {
-			return word.length() == 0 ? word : toCapital(word.charAt(0)) + word.substring(1);
-		}
-
-		/** The form written in capitals as the model is: all of it, its first letter, or as it is. */
+		/** The form with a capital first letter when the model has one, or as it is. */
 		String sameCase(String form, String model) {
-			int letters = 0, capitalLetters = 0;
-			for (int i = 0; i < model.length(); i++) {
-				if (!Character.isLetter(model.charAt(i))) continue;
-				letters++;
-				if (isCapital(model.charAt(i))) capitalLetters++;
-			}
-			if (letters > 1 && capitalLetters == letters) {
-				StringBuilder capital = new StringBuilder(form.length());
-				for (int i = 0; i < form.length(); i++)
-					capital.append(toCapital(form.charAt(i)));
-				return capital.toString();
-			}
-			if (model.length() > 0 && isCapital(model.charAt(0))) return capitalise(form);
+			if (form.length() > 0 && model.length() > 0 && isCapital(model.charAt(0))) return toCapital(form.charAt(0)) + form.substring(1);
 			return form;
 		}
 	}

@@ -12,8 +12,4 @@ public class DatabaseFileLockedException extends RuntimeException {
 	public DatabaseFileLockedException(String databaseDescription) {
 		super(databaseDescription);
 	}
-
-	public DatabaseFileLockedException(String databaseDescription, Throwable cause) {
-		super(databaseDescription, cause);
-	}
 }

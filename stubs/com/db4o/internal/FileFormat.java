@@ -18,18 +18,12 @@ import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.AtomicMoveNotSupportedException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -110,36 +104,21 @@ final class FileFormat {
 	// Writing ///////////////////////////////////////////////////////////////////
 
 	/**
-	 * Writes the roots, everything reachable from them, and which of those are deleted, to a
-	 * temporary file beside the target, then puts it in place of the target.
+	 * Writes the roots, everything reachable from them, and which of those are deleted, to the
+	 * target file.
 	 *
-	 * @throws Db4oIOException if that fails; the target is then unchanged
+	 * @throws Db4oIOException if that fails
 	 */
 	static void write(File target, List<Object> roots, Set<Object> deleted) {
-		File temporary = null;
 		try {
 			Contents contents = flatten(roots, deleted);
-			File directory = target.getAbsoluteFile().getParentFile();
-			temporary = File.createTempFile(target.getName() + ".", ".tmp", directory);
-			try (FileOutputStream stream = new FileOutputStream(temporary);
-					Writer out = new OutputStreamWriter(new BufferedOutputStream(stream), StandardCharsets.UTF_8)) {
+			try (Writer out = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(target)),
+					StandardCharsets.UTF_8)) {
 				out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 				xstream().marshal(contents, new CompactWriter(out));
-				out.flush();
-				stream.getFD().sync();
 			}
-			try {
-				Files.move(temporary.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING,
-						StandardCopyOption.ATOMIC_MOVE);
-			} catch (AtomicMoveNotSupportedException e) {
-				Files.move(temporary.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
-			temporary = null;
-		} catch (Exception | LinkageError | StackOverflowError e) {
+		} catch (Exception e) {
 			throw new Db4oIOException("Cannot write the database file " + target + ": " + e, e);
-		} finally {
-			if (temporary != null)
-				temporary.delete();
 		}
 	}
 
@@ -171,7 +150,7 @@ final class FileFormat {
 				}
 			}
 			Record record = new Record();
-			record.type = classIndex.computeIfAbsent(SAVED_CLASS.get(o.getClass()), c -> {
+			record.type = classIndex.computeIfAbsent(o.getClass(), c -> {
 				classes.add(describe(c));
 				return classes.size() - 1;
 			});
@@ -191,35 +170,6 @@ final class FileFormat {
 		}
 		contents.deleted = numbers(deletedMet, ids);
 		return contents;
-	}
-
-	/**
-	 * The class an object is read back as: its own, except for a JDK collection or map that
-	 * cannot be made with a public no-argument constructor (Arrays.asList, unmodifiable views,
-	 * ...): ArrayList, LinkedHashSet or LinkedHashMap then.
-	 */
-	private static final ClassValue<Class<?>> SAVED_CLASS = new ClassValue<Class<?>>() {
-		@Override
-		protected Class<?> computeValue(Class<?> type) {
-			boolean container = ObjectGraph.isJdk(type)
-					&& (Collection.class.isAssignableFrom(type) || Map.class.isAssignableFrom(type));
-			if (!container || hasPublicConstructor(type))
-				return type;
-			if (Map.class.isAssignableFrom(type))
-				return LinkedHashMap.class;
-			if (Set.class.isAssignableFrom(type))
-				return LinkedHashSet.class;
-			return ArrayList.class;
-		}
-	};
-
-	private static boolean hasPublicConstructor(Class<?> type) {
-		try {
-			return Modifier.isPublic(type.getModifiers()) && !Modifier.isAbstract(type.getModifiers())
-					&& type.getConstructor() != null;
-		} catch (NoSuchMethodException e) {
-			return false;
-		}
 	}
 
 	private static String[] describe(Class<?> type) {
@@ -256,20 +206,19 @@ final class FileFormat {
 		try (Reader in = new InputStreamReader(new BufferedInputStream(new FileInputStream(file)),
 				StandardCharsets.UTF_8)) {
 			read = xstream().fromXML(in);
-		} catch (Exception | LinkageError | StackOverflowError e) {
+		} catch (Exception e) {
 			throw new Db4oIOException("Not a readable database file: " + file + ": " + e, e);
 		}
-		Contents contents = read instanceof Contents ? (Contents) read : null;
-		if (contents == null || contents.classes == null || contents.objects == null || contents.roots == null
-				|| contents.deleted == null)
+		if (!(read instanceof Contents))
 			throw new Db4oIOException("Not a database file: " + file);
+		Contents contents = (Contents) read;
 		try {
 			Object[] objects = rebuild(contents);
 			for (int id : contents.roots)
 				roots.add(objects[id]);
 			for (int id : contents.deleted)
 				deleted.add(objects[id]);
-		} catch (Exception | LinkageError e) {
+		} catch (Exception e) {
 			throw new Db4oIOException("Damaged database file: " + file + ": " + e, e);
 		}
 	}
@@ -308,15 +257,8 @@ final class FileFormat {
 			if (f.length == 0)
 				continue;
 			Object[] values = records[i].values;
-			for (int j = 0; j < f.length && j < values.length; j++) {
-				if (f[j] == null)
-					continue;
-				try {
-					f[j].set(objects[i], resolve(values[j], objects));
-				} catch (IllegalArgumentException | IllegalAccessException e) {
-					// the field changed its type since the file was written: left as it is
-				}
-			}
+			for (int j = 0; j < f.length && j < values.length; j++)
+				f[j].set(objects[i], resolve(values[j], objects));
 		}
 		for (int i = 0; i < records.length; i++) {
 			if (objects[i].getClass().isArray()) {
@@ -340,18 +282,12 @@ final class FileFormat {
 		return objects;
 	}
 
-	/** The field named "declaring class#field name", null if it is gone. */
-	private static Field field(String name, ClassLoader loader) {
+	/** The field named "declaring class#field name". */
+	private static Field field(String name, ClassLoader loader) throws ReflectiveOperationException {
 		int hash = name.lastIndexOf('#');
-		try {
-			Field f = Class.forName(name.substring(0, hash), false, loader).getDeclaredField(name.substring(hash + 1));
-			if (Modifier.isStatic(f.getModifiers()))
-				return null;
-			f.setAccessible(true);
-			return f;
-		} catch (ReflectiveOperationException | RuntimeException e) {
-			return null;
-		}
+		Field f = Class.forName(name.substring(0, hash), false, loader).getDeclaredField(name.substring(hash + 1));
+		f.setAccessible(true);
+		return f;
 	}
 
 	private static Object resolve(Object value, Object[] objects) {

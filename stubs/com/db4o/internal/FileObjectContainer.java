@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
-import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -61,8 +60,6 @@ public final class FileObjectContainer implements ExtObjectContainer {
 	 * @throws Db4oIOException if it cannot be read, written or understood
 	 */
 	public static FileObjectContainer open(String path) {
-		if (path == null)
-			throw new Db4oIOException("No database file name");
 		File file;
 		try {
 			file = new File(path).getCanonicalFile();
@@ -152,13 +149,8 @@ public final class FileObjectContainer implements ExtObjectContainer {
 		ObjectGraph.walk(sortedRoots(), deleted, o -> {
 			if (!type.isInstance(o))
 				return;
-			try {
-				if (predicate.match((T) o))
-					result.add((T) o);
-			} catch (ClassCastException e) {
-				if (type != Object.class) // else the type was not found and o is not a candidate
-					throw e;
-			}
+			if (predicate.match((T) o))
+				result.add((T) o);
 		});
 		return result;
 	}
@@ -204,10 +196,7 @@ public final class FileObjectContainer implements ExtObjectContainer {
 	@Override
 	public synchronized void backup(String path) {
 		checkOpen();
-		File target = new File(path).getAbsoluteFile();
-		if (target.equals(file.getAbsoluteFile()))
-			throw new Db4oIOException("A backup cannot replace the open file: " + path);
-		write(target);
+		write(new File(path));
 	}
 
 	// Inside //////////////////////////////////////////////////////////////////
@@ -240,9 +229,6 @@ public final class FileObjectContainer implements ExtObjectContainer {
 		try {
 			lockChannel = new RandomAccessFile(lockFile, "rw").getChannel();
 			lock = lockChannel.tryLock();
-		} catch (OverlappingFileLockException e) {
-			unlock();
-			throw new DatabaseFileLockedException(file.getPath(), e);
 		} catch (IOException | RuntimeException e) {
 			unlock();
 			throw new Db4oIOException("Cannot lock the database file " + file + ": " + e, e);

@@ -37,12 +37,8 @@ final class ObjectGraph {
 				int modifiers = f.getModifiers();
 				if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers))
 					continue;
-				try {
-					f.setAccessible(true);
-					fields.add(f);
-				} catch (RuntimeException e) {
-					// not accessible: neither followed nor saved
-				}
+				f.setAccessible(true);
+				fields.add(f);
 			}
 			return fields.toArray(new Field[0]);
 		}
@@ -122,8 +118,8 @@ final class ObjectGraph {
 				continue;
 			try {
 				out.accept(f.get(o));
-			} catch (IllegalAccessException | RuntimeException e) {
-				// not readable: not followed
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}

@@ -10,8 +10,8 @@ import java.util.Map;
 /**
  * Turns the numeric ids of an interpretation (tag, name, labels) back into text. Tags get ids as
  * they are first produced; the ids are shared by all instances, so any instance resolves any
- * interpretation. "ign" is id 0 and "sp" id 1, as in Morfeusz. The dictionary has no named-entity
- * classes or labels, so the only name and labels id is 0, both resolving to "".
+ * interpretation. "ign" is id 0 and "sp" id 1. The dictionary has no named-entity classes or
+ * labels, so the only name and labels id is 0, both resolving to "".
  */
 public final class IdResolver {
 

@@ -18,8 +18,7 @@ import morfologik.stemming.polish.PolishStemmer;
  * <ul>
  * <li>A word gets one interpretation per distinct (lemma, tag) found in the morfologik Polish
  * dictionary, looking up the word as written and, when it starts with a capital letter, its
- * lowercase form (and, for an all-capital word, its capitalised form). Words joined by '-' or an
- * apostrophe are one segment when the dictionary knows the whole ("ping-pong", "Hawai'i").</li>
+ * lowercase form.</li>
  * <li>A word the dictionary does not know gets tag "ign" (a run of digits "dig"), lemma = orth.</li>
  * <li>Any other non-space character is a segment of its own with tag "interp", lemma = orth.</li>
  * <li>A run of whitespace is one segment, orth and lemma the whitespace itself, tag "sp".</li>
@@ -58,37 +57,14 @@ public final class Morfeusz {
 		List<MorphInterpretation> result = new ArrayList<MorphInterpretation>();
 		List<Token> tokens = tokenize(text == null ? "" : text);
 		int node = 0;
-		int i = 0;
-		while (i < tokens.size()) {
-			Token token = tokens.get(i);
+		for (Token token : tokens) {
 			if (token.kind == Kind.SPACE) {
 				result.add(simple(node, token.text, "sp"));
-				i++;
 			} else if (token.kind == Kind.OTHER) {
 				result.add(simple(node, token.text, "interp"));
-				i++;
 			} else {
-				// Longest run word (joiner word)* that the dictionary knows as a whole, else the
-				// word alone.
 				String orth = token.text;
-				List<String[]> found = null;
-				int used = 1;
-				for (int last = Math.min(tokens.size() - 1, i + 2 * MAX_JOINS); last > i; last -= 2) {
-					if (!isJoinedRun(tokens, i, last))
-						continue;
-					StringBuilder joined = new StringBuilder();
-					for (int k = i; k <= last; k++)
-						joined.append(tokens.get(k).text);
-					List<String[]> joinedFound = lookup(joined.toString());
-					if (!joinedFound.isEmpty()) {
-						orth = joined.toString();
-						found = joinedFound;
-						used = last - i + 1;
-						break;
-					}
-				}
-				if (found == null)
-					found = lookup(orth);
+				List<String[]> found = lookup(orth);
 				if (found.isEmpty()) {
 					result.add(simple(node, orth, isDigits(orth) ? "dig" : "ign"));
 				} else {
@@ -96,14 +72,11 @@ public final class Morfeusz {
 						result.add(new MorphInterpretation(node, node + 1, orth, lemmaAndTag[0],
 								IdResolver.tagId(lemmaAndTag[1]), 0, 0));
 				}
-				i += used;
 			}
 			node++;
 		}
 		return result;
 	}
-
-	private static final int MAX_JOINS = 3;
 
 	private enum Kind { WORD, SPACE, OTHER }
 
@@ -119,19 +92,6 @@ public final class Morfeusz {
 
 	private static MorphInterpretation simple(int node, String orth, String tag) {
 		return new MorphInterpretation(node, node + 1, orth, orth, IdResolver.tagId(tag), 0, 0);
-	}
-
-	private static boolean isJoinedRun(List<Token> tokens, int first, int last) {
-		for (int k = first; k <= last; k++) {
-			Token t = tokens.get(k);
-			if ((k - first) % 2 == 0) {
-				if (t.kind != Kind.WORD)
-					return false;
-			} else if (t.kind != Kind.OTHER || !(t.text.equals("-") || t.text.equals("'") || t.text.equals("\u2019"))) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	private static boolean isWordChar(int cp) {
@@ -181,14 +141,8 @@ public final class Morfeusz {
 	private List<String[]> lookup(String word) {
 		Set<String> forms = new LinkedHashSet<String>();
 		forms.add(word);
-		if (Character.isUpperCase(word.codePointAt(0))) {
-			String lower = word.toLowerCase(POLISH);
-			forms.add(lower);
-			if (word.equals(word.toUpperCase(POLISH)) && word.codePointCount(0, word.length()) > 1) {
-				int firstEnd = lower.offsetByCodePoints(0, 1);
-				forms.add(lower.substring(0, firstEnd).toUpperCase(POLISH) + lower.substring(firstEnd));
-			}
-		}
+		if (Character.isUpperCase(word.codePointAt(0)))
+			forms.add(word.toLowerCase(POLISH));
 		Set<String> seen = new LinkedHashSet<String>();
 		List<String[]> result = new ArrayList<String[]>();
 		for (String form : forms) {
