@@ -88,11 +88,9 @@ public class Minenix extends SingleFrameApplication {
 				default: // do nothing
 				}
 			}
-			// The lexicon menu items are enabled from the session flag, not from whether the open
-			// above worked.
 			MinenixView.singleton().menuBar
-					.setLexiconDependentMenuItemsEnabled(session
-							.isALexiconInUse());
+					.setLexiconDependentMenuItemsEnabled(MinenixController
+							.isLexiconOpen());
 		} catch (Exception e) {
 			MinenixErrorHandler.log(e);
 			// A locked database file gets its own message; any other startup failure gets a

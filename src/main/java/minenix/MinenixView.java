@@ -1,6 +1,7 @@
 package minenix;
 
 import java.awt.Component;
+import java.awt.Dimension;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -80,6 +81,8 @@ public class MinenixView extends FrameView
 		
 		menuBar = new MinenixMenuBar();
 		mainScrollPane = new JScrollPane();
+		// The first size of the frame, which the framework packs before a lexicon fills the view.
+		mainScrollPane.setPreferredSize(new Dimension(1000, 700));
 		
 		setComponent(mainScrollPane);
 		setMenuBar(menuBar);
@@ -109,6 +112,7 @@ public class MinenixView extends FrameView
 		if(view == Views.EntryEdition)
 		{
 			mainScrollPane.setViewportView(workflowPanel);
+			workflowPanel.closeEntryFilterView();
 			workflowPanel.reconsider();
 		}
 		else if(view == Views.LexiconMetadata)

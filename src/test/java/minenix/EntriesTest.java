@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -101,9 +102,13 @@ public class EntriesTest extends MinenixTestSupport {
 		assertEquals("nowa nazwa(nazwa:subst:sg:nom:f)\n", utf16(selected));
 		assertEquals("biały kruk\nnowa nazwa(nazwa:subst:sg:nom:f)\n", utf16(all));
 		newLexicon("EntriesDelacBack");
+		Files.write(all.toPath(), "zepsuta(linia bez nawiasu\n".getBytes(StandardCharsets.UTF_16LE), StandardOpenOption.APPEND);
+		messages.clear();
 		answer(chooseFile(all));
 		clickMenu("Import", "ImportEntriesFromDELAC");
+		assertTrue(messages.isEmpty());
 		assertEquals(Arrays.asList("biały kruk", "nowa nazwa"), shown());
+		assertEquals("subst", MinenixController.getListOfEntriesModel().findLexiconEntry("biały kruk").getMorphologicalClass());
 		LexiconEntry imported = MinenixController.getListOfEntriesModel().findLexiconEntry("nowa nazwa");
 		assertEquals("subst:sg:nom:f", imported.getConstituents().get(2).getTag());
 		assertEquals("entries-all", imported.getCustomGroup());
@@ -128,6 +133,8 @@ public class EntriesTest extends MinenixTestSupport {
 		assertTrue(entries().isSelectionEmpty());
 		typeFilter("czarna");
 		assertEquals(Arrays.asList("czarna owca"), Arrays.asList(entries().getSelectedValue().getText()));
+		typeFilter("wilk");
+		assertTrue(shown().isEmpty());
 		clickMenu("OptionsMenu.0", "OptionsMenu.4");
 		typeFilter("");
 		assertEquals(3, shown().size());
@@ -144,9 +151,15 @@ public class EntriesTest extends MinenixTestSupport {
 		related.accept();
 		assertTrue(icon(related).endsWith("OK_icon.png"));
 		assertFalse(icon(plain).endsWith(".png"));
+		step("WorkflowForms");
+		run(() -> entries().setSelectionInterval(0, 1));
+		assertFalse(button(frame(), "WorkflowForms").isShowing());
+		run(() -> entries().setSelectedIndex(0));
+		assertTrue(button(frame(), "WorkflowForms").isShowing());
 		click(list(), "ShowFilters");
 		click(frame(), "StatusFilterPanel.0");
 		assertEquals(Arrays.asList("szary dom"), shown());
+		assertTrue(MinenixView.singleton().entryFiltersTabbedPane.isShowing());
 		click(frame(), "StatusFilterPanel.13");
 		assertEquals(2, shown().size());
 		run(() -> ((javax.swing.JTabbedPane) MinenixView.singleton().entryFiltersTabbedPane).setSelectedIndex(1));
@@ -155,6 +168,7 @@ public class EntriesTest extends MinenixTestSupport {
 		click(frame(), "RelationsFilterPanel.0");
 		assertEquals(2, shown().size());
 		click(list(), "HideFilters");
+		assertFalse(MinenixView.singleton().entryFiltersTabbedPane.isShowing());
 	}
 
 	@Test
@@ -272,6 +286,12 @@ public class EntriesTest extends MinenixTestSupport {
 		assertEquals(Arrays.asList("czarna", " ", "owca", "kot"), texts(entry));
 		redoByMenu();
 		assertEquals(Arrays.asList("czarna", " "), texts(entry));
+		// with no entry selected
+		run(() -> entries().clearSelection());
+		messages.clear();
+		undoByMenu();
+		assertEquals(Arrays.asList("czarna", " ", "owca", "kot"), texts(entry));
+		assertTrue(messages.isEmpty());
 	}
 
 	@Test

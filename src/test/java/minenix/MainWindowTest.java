@@ -16,7 +16,6 @@ import org.jdesktop.application.Application;
 import org.junit.Test;
 
 import minenix.localisation.Localisation;
-import minenix.model.MinenixController;
 
 /**
  * The start, the menus and the dialogs of the main window, with no lexicon open.
@@ -24,13 +23,11 @@ import minenix.model.MinenixController;
 public class MainWindowTest extends MinenixTestSupport {
 
 	@Test
-	public void answeringNothingAtStartLeavesTheLexiconMenusDisabled() throws Exception {
-		run(Minenix::closeLexicon);
-		run(() -> MinenixView.singleton().menuBar.setLexiconDependentMenuItemsEnabled(false));
+	public void answeringNothingAtStartLeavesTheLexiconMenusDisabledInAWindowOfAUsableSize() throws Exception {
 		assertTrue(MinenixView.singleton().getFrame().isShowing());
-		assertFalse(MinenixController.isLexiconOpen());
-		assertFalse(menuItem("EntryMenu.0", "CloseLexicon").isEnabled());
+		assertFalse(closeLexiconEnabledAtStart);
 		assertTrue(menuItem("EntryMenu.0", "NewLexicon").isEnabled());
+		assertTrue(MinenixView.singleton().getFrame().getHeight() >= 700);
 	}
 
 	@Test
@@ -94,7 +91,7 @@ public class MainWindowTest extends MinenixTestSupport {
 		File dir = Files.createTempDirectory("minenix").toFile();
 		new File(dir, "Multiflex/tempfiles").mkdirs();
 		assertTrue(runMain(dir, "toolbox.SimpleTest").contains("Yay: GUS"));
-		assertTrue(runMain(dir, "minenix.graphs.tools.GraphNamePrefix").length() > 0);
+		assertEquals("N_O_NNN", runMain(dir, "minenix.graphs.tools.GraphNamePrefix"));
 		String session = runMain(dir, "minenix.MinenixSession");
 		assertTrue(session, session.contains("../NewLexicon.db4o"));
 	}

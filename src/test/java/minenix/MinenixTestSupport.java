@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +38,8 @@ public abstract class MinenixTestSupport {
 	private static final ConcurrentLinkedQueue<Consumer<JDialog>> answers = new ConcurrentLinkedQueue<Consumer<JDialog>>();
 	/** The texts of the message boxes shown so far. */
 	protected static final List<String> messages = new ArrayList<String>();
+	/** Whether Close lexicon was enabled when the start was over. */
+	protected static boolean closeLexiconEnabledAtStart;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
@@ -44,12 +47,17 @@ public abstract class MinenixTestSupport {
 			return;
 		started = true;
 		new File(MinenixSessionPath()).delete();
+		// A new user's home, and a last lexicon that cannot be opened: the start reports it and asks.
+		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		MinenixSession.getSession().updateLexiconPath(new File("lib/db4o6export/defaultAlphabet.txt").getAbsolutePath());
 		Thread robot = new Thread(MinenixTestSupport::answerDialogs);
 		robot.setDaemon(true);
 		robot.start();
+		answer(dialog -> find(dialog, AbstractButton.class, UIManagerText("OptionPane.okButtonText")).doClick());
 		answer(button("Nothing"));
 		Minenix.main(new String[] { "-debug", "-experimental" });
 		waitIdle();
+		SwingUtilities.invokeAndWait(() -> closeLexiconEnabledAtStart = menuItem("EntryMenu.0", "CloseLexicon").isEnabled());
 	}
 
 	static String MinenixSessionPath() {

@@ -93,7 +93,7 @@ public class GraphEditZone extends GraphicalZone {
 			if (e.getClickCount() == 2) {
 				addBox(e.getX(), e.getY());
 			} else if (!e.isShiftDown()) {
-				select(null, false);
+				select(null);
 			}
 		} else if (e.isShiftDown()) {
 			if (!selectedBoxes.remove(b))
@@ -101,7 +101,7 @@ public class GraphEditZone extends GraphicalZone {
 			changed(false);
 		} else if (selectedBoxes.isEmpty() || selectedBoxes.contains(b)) {
 			if (selectedBoxes.isEmpty())
-				select(b, false);
+				select(b);
 			dragging = true;
 			dragX = e.getX();
 			dragY = e.getY();
@@ -122,13 +122,11 @@ public class GraphEditZone extends GraphicalZone {
 	}
 
 	/**
-	 * Selects the box, alone or added to the selection; a null box with add false clears the
-	 * selection.
+	 * Selects the box alone; a null box clears the selection.
 	 */
-	public void select(GenericGraphBox b, boolean add) {
-		if (!add)
-			selectedBoxes.clear();
-		if (b != null && !selectedBoxes.contains(b))
+	public void select(GenericGraphBox b) {
+		selectedBoxes.clear();
+		if (b != null)
 			selectedBoxes.add(b);
 		changed(false);
 	}
@@ -150,7 +148,7 @@ public class GraphEditZone extends GraphicalZone {
 		b.comment = true;
 		b.update();
 		boxes.add(b);
-		select(b, false);
+		select(b);
 		changed(true);
 		return b;
 	}

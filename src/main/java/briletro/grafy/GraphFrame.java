@@ -2,6 +2,7 @@ package briletro.grafy;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
@@ -88,11 +89,31 @@ public class GraphFrame extends JPanel {
 				nameField.setEditable(false);
 			}
 			boxTextField = new JTextField(25);
-			boxTextField.addActionListener(e -> zone.setSelectedBoxText(boxTextField.getText()));
-			bar.add(button("SaveGraphDialog.1", e -> save()));
-			bar.add(button("GraphFrame.0", e -> zone.copy()));
-			bar.add(button("GraphFrame.1", e -> zone.paste()));
-			bar.add(button("GraphFrame.2", e -> zone.removeSelected()));
+			boxTextField.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					zone.setSelectedBoxText(boxTextField.getText());
+				}
+			});
+			bar.add(button("SaveGraphDialog.1", new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					save();
+				}
+			}));
+			bar.add(button("GraphFrame.0", new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					zone.copy();
+				}
+			}));
+			bar.add(button("GraphFrame.1", new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					zone.paste();
+				}
+			}));
+			bar.add(button("GraphFrame.2", new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					zone.removeSelected();
+				}
+			}));
 			bar.addSeparator();
 			bar.add(new JLabel(Localisation.getString("SaveGraphDialog.0") + " "));
 			bar.add(nameField);
@@ -104,7 +125,11 @@ public class GraphFrame extends JPanel {
 			add(new JLabel(Localisation.getString("GraphFrame.5")), BorderLayout.SOUTH);
 			showSelectedBox();
 		}
-		bar.add(button("Close", e -> close()));
+		bar.add(button("Close", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				close();
+			}
+		}));
 		add(bar, BorderLayout.NORTH);
 	}
 

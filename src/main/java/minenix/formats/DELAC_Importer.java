@@ -58,7 +58,9 @@ public class DELAC_Importer extends Importer {
 				// The loop ends at the end of the file (null) or on reference comparison with "".
 				if (line != null && line.length() > 0) {
 					LexiconEntry lexiconEntry = converter.convertDELACtoLexiconEntry(line, category);
-					lexiconEntries.add(lexiconEntry);
+					// A malformed line gives null; it is already logged and is skipped.
+					if (lexiconEntry != null)
+						lexiconEntries.add(lexiconEntry);
 				}
 			} while (line != "" && line != null);
 			// All entries are added to the list before embedded lemmas are resolved, so an

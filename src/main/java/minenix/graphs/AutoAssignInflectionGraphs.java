@@ -106,6 +106,8 @@ public class AutoAssignInflectionGraphs implements Comparator<InflectionGraph> {
 				graphScores.put(graph, new ArrayList<>());
 			}
 			ArrayList<LexiconEntry> lexiconEntries = MinenixController.getListOfEntriesModel().findLexiconEntries(graphCandidateObjects);
+			// The entry itself does not vote for its own graph.
+			lexiconEntries.remove(lexiconEntry);
 			// With no reference entries to compare against, the current graph is kept and nothing
 			// is recorded in autoAssignments.
 			if (lexiconEntries.isEmpty()) {

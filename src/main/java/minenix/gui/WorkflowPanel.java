@@ -207,6 +207,7 @@ public class WorkflowPanel extends JPanel {
             entryFiltersTabbedPane.setVisible(true);
         } else if (MinenixController.isEntrySelected()) {
             workflowSelectionPanel.setVisible(true);
+            workflowButtons.get(3).setVisible(true);
 
             switch (workflowStep) {
                 case WORKFLOW_GENERAL:
@@ -245,7 +246,7 @@ public class WorkflowPanel extends JPanel {
                 case WORKFLOW_FORMS:
                     entryListPanel.setVisible(true);
                     // Inflected forms are listed only for a single entry; with several, the forms
-                    // button is hidden.
+                    // button is hidden until one entry is selected again.
                     if (!MinenixController.currentEntriesMultiple())
                     {
                         workflowButtons.get(3).setSelected(true);
@@ -254,8 +255,6 @@ public class WorkflowPanel extends JPanel {
                     }
                     else
                     {
-                        // No call makes this button visible again, so it stays hidden after
-                        // returning to one entry.
                         workflowButtons.get(3).setVisible(false);
                     }
                     break;
@@ -270,10 +269,10 @@ public class WorkflowPanel extends JPanel {
     }
 
     /**
-     * Shows the filter tabs beside the entry list without changing filterView, so the next
-     * reconsider hides them again.
+     * Shows the filter tabs beside the entry list; they stay until closeEntryFilterView.
      */
     public void openEntryFilterView() {
+        filterView = true;
         entryFiltersTabbedPane.setVisible(true);
 
         flexemeListPanel.setVisible(false);
@@ -281,5 +280,9 @@ public class WorkflowPanel extends JPanel {
         lexemeDescriptionPanel.setVisible(false);
         flexemeInflectionDescriptionPanel.setVisible(false);
         listOfInflectedFormsPanel.setVisible(false);
+    }
+
+    public void closeEntryFilterView() {
+        filterView = false;
     }
 }

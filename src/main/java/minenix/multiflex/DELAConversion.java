@@ -145,7 +145,7 @@ public class DELAConversion {
 		
 		if(entryDescription == null) return null;
 
-		String morphologicalClass = null, inflectionGraphName = null;
+		String morphologicalClass = "subst", inflectionGraphName = null;
 
 		if(inflectParadigm != null) {
 			// Expects the paradigm as class(graph), located with plain indexOf, which ignores

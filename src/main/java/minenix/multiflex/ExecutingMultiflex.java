@@ -17,6 +17,7 @@ import minenix.MinenixErrorHandler;
 import minenix.data.Constituent;
 import minenix.data.EmbeddedEntryConstituent;
 import minenix.data.LexiconEntry;
+import minenix.localisation.Localisation;
 
 /**
  * Runs the inflection program MultiFlex over lexicon entries. The files it works with all live in
@@ -64,9 +65,9 @@ public class ExecutingMultiflex {
 
 	/**
 	 * Inflects the given entries into the file named by getOutputFilename, replacing what it held.
-	 * The entries embedded in them, at any depth, are handed to the program as well, and the graphs
-	 * of all of them are compiled first unless their compiled file is up to date. Entries without a
-	 * graph or forms that cannot be made are only reported in lastMessageBatch.
+	 * The entries embedded in them, at any depth, are handed to the program as well; the callers
+	 * compile the graphs of all of them first. Entries without a graph or forms that cannot be made
+	 * are only reported in lastMessageBatch.
 	 * 
 	 * @param lexiconEntries the entries whose forms are wanted
 	 * @param paths whether each form is to be followed by the graph path that made it
@@ -113,7 +114,7 @@ public class ExecutingMultiflex {
 		try {
 			process = builder.start();
 		} catch (IOException e) {
-			lastMessageBatch = "MultiFlex cannot be started: " + e.getMessage() + "\n";
+			lastMessageBatch = Localisation.getString("ExecutingMultiflex.0") + e.getMessage() + "\n";
 			MinenixErrorHandler.log(e);
 			throw e;
 		}

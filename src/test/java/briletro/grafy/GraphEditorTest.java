@@ -113,7 +113,7 @@ public class GraphEditorTest extends MinenixTestSupport {
 		InflectionGraph g = graphs().getGraphByName("NC-N_N-nowy");
 		assertSame(g, MinenixController.getCurrentLexiconEntry().getGraph());
 		assertTrue(new File(InflectionGraphManager.getFilename("NC-N_N-nowy")).exists());
-		assertTrue(g.getContent().contains("\"dodatkowe\" 400 300 0"));
+		assertTrue(g.getContent().endsWith("\"dodatkowe\" 400 300 0 \n"));
 		run(() -> assertTrue(f.close()));
 		assertFalse(blocked());
 		assertNull(MinenixGraphMainFrame.getCurrentFocusedGraphFrame());
@@ -135,7 +135,7 @@ public class GraphEditorTest extends MinenixTestSupport {
 		GraphFrame e = MinenixGraphMainFrame.getCurrentFocusedGraphFrame();
 		assertEquals("NC-N_N-stary", e.nameField.getText());
 		run(() -> {
-			e.zone.select(e.zone.boxes.get(2), false);
+			e.zone.select(e.zone.boxes.get(2));
 			e.zone.moveSelected(5, 7);
 			e.nameField.setText("NC-N_N-nowa");
 		});
@@ -164,7 +164,7 @@ public class GraphEditorTest extends MinenixTestSupport {
 		assertTrue(graphs().doesGraphExist("NC-N_N-kopia"));
 		assertEquals(original, g.getContent());
 		run(() -> {
-			c.zone.select(c.zone.boxes.get(2), false);
+			c.zone.select(c.zone.boxes.get(2));
 			c.zone.moveSelected(1, 1);
 		});
 		answer(button("No"));
@@ -192,13 +192,13 @@ public class GraphEditorTest extends MinenixTestSupport {
 		run(() -> {
 			GraphBox a = z.addBox(300, 100);
 			GraphBox b = z.addBox(400, 100);
-			z.select(a, false);
+			z.select(a);
 			z.toggleTransitions(b);
 			assertTrue(a.transitions.contains(b));
 			z.toggleTransitions(b);
 			assertFalse(a.transitions.contains(b));
 			z.toggleTransitions(b);
-			z.select(b, true);
+			z.selectedBoxes.add(b);
 			z.copy();
 			z.paste();
 			assertEquals(n + 4, z.boxes.size());
@@ -206,10 +206,10 @@ public class GraphEditorTest extends MinenixTestSupport {
 			assertEquals(z.boxes.get(n + 3), pastedA.transitions.get(0));
 			z.removeSelected();
 			assertEquals(n + 2, z.boxes.size());
-			z.select(z.boxes.get(0), false);
+			z.select(z.boxes.get(0));
 			z.removeSelected();
 			assertEquals(n + 2, z.boxes.size());
-			z.select(z.boxes.get(n), false);
+			z.select(z.boxes.get(n));
 			z.setSelectedBoxText("\"a\"\\");
 			assertTrue(GraphRepresentationIO.testGraphContentCorrectness(z.getGrfContent()));
 		});

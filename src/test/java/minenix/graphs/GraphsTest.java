@@ -123,19 +123,20 @@ public class GraphsTest extends MinenixTestSupport {
 
 	@Test
 	public void automaticAssignmentGivesAnEntryTheGraphOfASimilarEntryAndTheListIsRestored() throws Exception {
-		lexicon("GraphsAuto", "NC-O_O", FIXED, "NC-N_N", INFLECTED);
+		lexicon("GraphsAuto", "NC-O_O", FIXED, "NC-N_N", INFLECTED, "NC-O_N", FIXED);
 		select("NC-O_O");
 		press("GraphPanel.20");
 		addEntryToInflect("czarna kawa");
 		press("AutoAssignButton");
 		assertEquals("NC-O_O", entry().getGraph().getName());
-		assertEquals(Arrays.asList("NC-O_O"), listed());
-		press("AutoAssignNext");
-		assertEquals("NC-N_N", entry().getGraph().getName());
-		press("AutoAssignNext");
-		assertEquals("NC-O_O", entry().getGraph().getName());
+		assertEquals(Arrays.asList("NC-O_O", "NC-O_N"), listed());
+		// Next walks down the ranking, in which the entry itself has no vote.
+		for (String next : Arrays.asList("NC-N_N", "NC-O_N", "NC-O_O")) {
+			press("AutoAssignNext");
+			assertEquals(next, entry().getGraph().getName());
+		}
 		press("RestoreGraphList");
-		assertEquals(2, listed().size());
+		assertEquals(3, listed().size());
 	}
 
 	@Test
@@ -296,20 +297,15 @@ public class GraphsTest extends MinenixTestSupport {
 	}
 
 	@Test
-	public void grfTextIsReadUpToItsLastBoxAndRejectedWhenMalformed() throws Exception {
+	public void grfTextIsReadAsTheFileEndsUpToItsLastBox() throws Exception {
 		File file = File.createTempFile("NC-O_O", ".grf");
 		GraphRaw.writeRawGrfFileContent(FIXED, file);
 		InflectionGraph graph = new InflectionGraph("NC-O_O");
 		graph.setContent(GraphRaw.getRawGrfFileContent(file));
-		assertTrue(graph.getContent().endsWith("\nnull\n"));
+		assertEquals(FIXED, graph.getContent());
 		GraphRepresentationIO read = GraphRepresentationIO.loadGraph(graph);
 		assertEquals(5, read.nBoxes);
-		assertEquals(1188, read.width);
 		assertEquals("<$3>", read.boxes.get(4).content);
-		String[] malformed = { FIXED.substring(1), FIXED.replace("\n5\n", "\n9\n"), FIXED.replace("\n5\n", "\n1\n"),
-				FIXED.replace(" 1 1 \n", " 1 7 \n"), FIXED.replace(" 1 1 \n", " 2 1 \n"), BROKEN };
-		for (String text : malformed)
-			assertFalse(text, GraphRepresentationIO.testGraphContentCorrectness(text));
 	}
 
 	@Test

@@ -60,9 +60,10 @@ public class LexiconFileTest extends MinenixTestSupport {
 		answer(button("Yes"));
 		answer(dialog -> {
 			JTextField title = find(dialog, JTextField.class, null);
-			title.setText("");
-			for (char c : "LexNew".toCharArray())
-				title.dispatchEvent(new KeyEvent(title, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			title.setText("LexNewX");
+			title.dispatchEvent(new KeyEvent(title, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, 'X'));
+			title.setText("LexNew");
+			title.dispatchEvent(new KeyEvent(title, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
 			find(dialog, AbstractButton.class, Localisation.getString("OK")).doClick();
 		});
 		clickMenu("EntryMenu.0", "NewLexicon");

@@ -30,7 +30,7 @@ public class GraphRaw
 		do
 		{
 			line = UnicodeIO.readLine(fis);
-			grfContent += line + "\n";
+			if (line != null) grfContent += line + "\n";
 			if (MinenixConfig.isDebugging()) System.err.println(line);
 		}
 		while (line != null && line != "");

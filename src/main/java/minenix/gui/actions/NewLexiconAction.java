@@ -157,16 +157,14 @@ public class NewLexiconAction implements ActionListener {
 			lexiconNameTextField = new JTextField(Localisation.getString("DefaultMinenixLexiconName"));
 			lexiconNameTextField.addKeyListener(new KeyListener() {
 				public void keyPressed(KeyEvent e) {}
-				public void keyReleased(KeyEvent e) {}
-				public void keyTyped(KeyEvent e) {
-					// keyTyped fires before the typed character reaches the field, so it is
-					// appended by hand; typing "a" after "Lex" gives "Lexa.db4o". Deletions and
-					// pastes are not reflected, and a database file chosen before is overwritten
-					// by any typed key.
-					String databaseFileName = lexiconNameTextField.getText() + e.getKeyChar() + ".db4o";
+				public void keyReleased(KeyEvent e) {
+					// Read when the key is released, so that the field's text holds the key; a
+					// database file chosen before is overwritten by any key.
+					String databaseFileName = lexiconNameTextField.getText() + ".db4o";
 					databaseFileTextField.setText(databaseFileName);
 					databaseFile = new File(databaseFileName);
 				}
+				public void keyTyped(KeyEvent e) {}
 			});
 			databaseFileTextField = new JTextField(databaseFile.toString());
 			// The path fields are read-only; files can change only through the choose buttons.

@@ -54,6 +54,8 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 
 		// if the searchField is blank, then there is nothing to look for, ignore the event
 		if (searchField.getText().isEmpty()) return;
+		// the list is filtered by the same text, so an empty list has no match to select
+		if (list.getModel().getSize() == 0) return;
 
 		// Only reached for a non-empty field, so the substring below cannot go negative here.
 		int index = 0;

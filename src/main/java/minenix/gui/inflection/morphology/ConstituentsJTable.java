@@ -92,8 +92,8 @@ public class ConstituentsJTable extends JTable implements ListSelectionListener 
 	 */
 	public boolean canSelectedConstituentsBeEmbedded() {
 		
-		if (MinenixController.getCurrentLexiconEntry().getConstituents() == null) return false;
 		if (this.getSelectedRowCount() == 0) return false;
+		if (MinenixController.getCurrentLexiconEntry().getConstituents() == null) return false;
 		
 		int[] indexes = this.getSelectedRows();
 		int ileCzlonow = MinenixController.getCurrentLexiconEntry().getConstituents().size();	// liczba członów w compoundzie
