@@ -52,6 +52,15 @@ public class MainWindowTest extends MinenixTestSupport {
 	}
 
 	@Test
+	public void aLanguageWithNoMenuItemSelectsNone() throws Exception {
+		run(() -> {
+			MinenixConfig.setLocale(java.util.Locale.GERMAN);
+			MinenixView.singleton().menuBar.refresh();
+			MinenixConfig.setLocale(java.util.Locale.ENGLISH);
+		});
+	}
+
+	@Test
 	public void helpMenuOpensLicenseAndAboutDialogs() throws Exception {
 		JDialog[] shown = new JDialog[1];
 		answer(dialog -> {

@@ -321,12 +321,10 @@ public class MinenixMenuBar extends JMenuBar {
 		lexiconMetadataViewButton.setSelected(MinenixSession.getSession().lexiconMetadataView);
 		entryEditionViewButton.setSelected(!MinenixSession.getSession().lexiconMetadataView);
 		optionsMenu.refresh();
-		// Locale.getLanguage returns an empty string rather than null when no language is set.
-		String currentLanguage = MinenixConfig.getLocale().getLanguage();
+		// A language other than "pl" or "en" has no button, so none is selected.
+		JRadioButtonMenuItem currentLanguage = languageRadioButtonMenuItems.get(MinenixConfig.getLocale().getLanguage());
 		if (currentLanguage != null) {
-			// If the locale's language is not "pl" or "en", no button is mapped to it and the
-			// lookup yields null.
-			languageRadioButtonMenuItems.get(currentLanguage).setSelected(true);
+			currentLanguage.setSelected(true);
 		}
 	}
 }
