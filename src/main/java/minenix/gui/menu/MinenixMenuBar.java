@@ -322,9 +322,9 @@ public class MinenixMenuBar extends JMenuBar {
 		entryEditionViewButton.setSelected(!MinenixSession.getSession().lexiconMetadataView);
 		optionsMenu.refresh();
 		// A language other than "pl" or "en" has no button, so none is selected.
-		JRadioButtonMenuItem currentLanguage = languageRadioButtonMenuItems.get(MinenixConfig.getLocale().getLanguage());
-		if (currentLanguage != null) {
-			currentLanguage.setSelected(true);
+		JRadioButtonMenuItem currentLanguageButton = languageRadioButtonMenuItems.get(MinenixConfig.getLocale().getLanguage());
+		if (currentLanguageButton != null) {
+			currentLanguageButton.setSelected(true);
 		}
 	}
 }
