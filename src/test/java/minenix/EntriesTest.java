@@ -210,6 +210,27 @@ public class EntriesTest extends MinenixTestSupport {
 	}
 
 	@Test
+	public void leavingTheCommentOfAnotherEntryUntypedRedoesItsOwnComment() throws Exception {
+		newLexicon("EntriesComments");
+		addEntry("mokry deszcz");
+		JTextArea comment = find(MinenixView.singleton().entryPanel, JTextArea.class, null);
+		run(() -> {
+			comment.dispatchEvent(new FocusEvent(comment, FocusEvent.FOCUS_GAINED));
+			comment.dispatchEvent(new KeyEvent(comment, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			comment.dispatchEvent(new KeyEvent(comment, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			comment.dispatchEvent(new FocusEvent(comment, FocusEvent.FOCUS_LOST));
+		});
+		LexiconEntry other = addEntry("suchy piasek");
+		run(() -> {
+			comment.dispatchEvent(new FocusEvent(comment, FocusEvent.FOCUS_GAINED));
+			comment.dispatchEvent(new FocusEvent(comment, FocusEvent.FOCUS_LOST));
+		});
+		undoByMenu();
+		redoByMenu();
+		assertNull(other.getComment());
+	}
+
+	@Test
 	public void changingTheTextOfAnEntryAnalysesTheNewText() throws Exception {
 		newLexicon("EntriesChangeText");
 		LexiconEntry entry = addEntry("zimny dom");

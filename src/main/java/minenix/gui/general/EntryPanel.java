@@ -108,8 +108,9 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener
 	public void focusGained(FocusEvent e)
 	{
 		// The comment as it was when editing began becomes the undo target, together with the
-		// entry it belongs to.
+		// entry it belongs to; it is also the latest text until a key is released.
 		previousComment = minenix.model.MinenixController.getCurrentLexiconEntry().getComment();
+		currentComment = previousComment;
 		editedLexiconEntry = minenix.model.MinenixController.getCurrentLexiconEntry();
 	}
 
