@@ -329,6 +329,9 @@ public class ConceptsAndMetadataTest extends MinenixTestSupport {
 		answer(type("hiperonim"));
 		click(relationTypesTab(), "EditRelationType");
 		assertEquals(Arrays.asList("synonim", "hiperonim"), LexiconModel.getLexicon().getRelationTypes());
+		answer(type(""));
+		click(relationTypesTab(), "EditRelationType");
+		assertEquals(Arrays.asList("synonim", "hiperonim"), LexiconModel.getLexicon().getRelationTypes());
 		click(relationTypesTab(), "MoveUpRelationType");
 		assertEquals(Arrays.asList("hiperonim", "synonim"), LexiconModel.getLexicon().getRelationTypes());
 		assertEquals(Localisation.getString("MoveUpRelationTypeSuccess") + "hiperonim", info.getText());

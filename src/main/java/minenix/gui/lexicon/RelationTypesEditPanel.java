@@ -305,9 +305,9 @@ public class RelationTypesEditPanel extends JPanel {
 							String newRelationType = getUserInputNameForRelationType(
 									"RenameRelationTypePrompt",
 									"EditRelationType", relationType);
-							// Unlike adding, renaming does not reject an empty name; only a
-							// cancelled dialog (null) is refused.
-							if(newRelationType != null) {
+							// Like adding, renaming refuses an empty name, as it does a cancelled
+							// dialog (null).
+							if(newRelationType != null && !newRelationType.equals("")) {
 								// rename relation in lexicon (by making sure to save it in db!)
 								LexiconModel.getLexicon().removeRelationType(relationType);
 								// Removing first and then inserting at the old index keeps the
