@@ -36,6 +36,7 @@ import minenix.data.LexiconEntry;
 import minenix.gui.entrylist.EntriesJList;
 import minenix.gui.inflection.morphology.ConstituentsJTable;
 import minenix.gui.inflection.morphology.TagsJList;
+import minenix.gui.tools.SearchFieldAdapter;
 import minenix.localisation.Localisation;
 import minenix.model.LexiconModel;
 import minenix.model.MinenixController;
@@ -138,6 +139,25 @@ public class EntriesTest extends MinenixTestSupport {
 		clickMenu("OptionsMenu.0", "OptionsMenu.4");
 		typeFilter("");
 		assertEquals(3, shown().size());
+	}
+
+	@Test
+	public void enterInASearchFieldSelectsTheNextMatchOfTheWholeTextFromTheTopAfterTheLast() throws Exception {
+		newLexicon("EntriesSearchNext");
+		addEntry("czarna owca");
+		addEntry("czarny kot");
+		addEntry("biała owca");
+		typeFilter("");
+		JTextField field = new JTextField("czarny");
+		SearchFieldAdapter adapter = new SearchFieldAdapter(field, entries());
+		run(() -> entries().setSelectedIndex(0));
+		run(() -> adapter.actionPerformed(null));
+		assertEquals(2, entries().getSelectedIndex());
+		clickMenu("OptionsMenu.0", "OptionsMenu.4");
+		field.setText("biała");
+		run(() -> adapter.actionPerformed(null));
+		clickMenu("OptionsMenu.0", "OptionsMenu.4");
+		assertEquals(0, entries().getSelectedIndex());
 	}
 
 	@Test

@@ -98,21 +98,23 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 	/**
 	 * Similar to the keyReleased() search algorithm. In this case however, the search is performed when an action event
 	 * is fired. Therefore there is no recently released key which can be analysed as the search term. The search term
-	 * is constructed excluding the final character from the search field and then it is searched starting from one item
-	 * after the last selected index.
+	 * is the whole text of the search field and it is searched starting from one item after the last selected index
+	 * (after the last item, from the top).
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
-		// An empty field gives substring(0, -1), which throws and is logged here, so pressing
-		// enter on an empty field does nothing.
+		// as in keyReleased(), pressing enter on an empty field or with an empty list does nothing
+		if (searchField.getText().isEmpty()) return;
+		if (list.getModel().getSize() == 0) return;
+
 		try {
 
-			// remove last character (see comment in keyReleased() method)
-			StringBuffer str = new StringBuffer(searchField.getText().substring(0, searchField.getText().length() - 1));
+			// the whole field is the search term
+			StringBuffer str = new StringBuffer(searchField.getText());
 
-			// we start from AFTER the currently selected index
-			int index = list.getSelectedIndex() + 1;
+			// we start from AFTER the currently selected index, from the top after the last one
+			int index = (list.getSelectedIndex() + 1) % list.getModel().getSize();
 
 			// find the specified object in the list model
 			if (MinenixConfig.isSearchingAdvanced())
@@ -128,7 +130,7 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 			// log exceptions
 		} catch (StringIndexOutOfBoundsException exc) {
 
-			// The search term drops the last typed character, so "abc" searches for "ab".
+			// Logged as in keyReleased().
 			MinenixErrorHandler.log(exc);
 
 		}
