@@ -64,8 +64,8 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 		// JList returns -1 and the selection is cleared.
 		try {
 
-			// get the last key pressed
-			String key = e.getKeyChar() + "";
+			// get the last character of the field; the released key may be one that types nothing
+			String key = searchField.getText().substring(searchField.getText().length() - 1);
 
 			// remove last Character from the search field, so the search is
 			// run only once a character is released
