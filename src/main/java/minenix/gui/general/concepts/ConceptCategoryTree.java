@@ -66,7 +66,7 @@ public class ConceptCategoryTree extends JTree {
 		String currentNodeString = null;
 
 		// Walks down one level per path element by matching child labels. A name with no match
-		// leaves the node where it is, so the remaining names are matched against the same level.
+		// leaves the node where it is and ends the walk.
 		do {
 			currentNodeString = it.next();
 			for (int i = 0; i < currentNode.getChildCount(); ++i) {
@@ -77,10 +77,10 @@ public class ConceptCategoryTree extends JTree {
 					break;
 				}
 			}
-		} while (it.hasNext());
+		} while (it.hasNext() && currentNodeString.compareTo(currentNode.toString()) == 0);
 
-		// Only the last element is checked, so a full match of the final label is required before
-		// anything is selected.
+		// The walk ends at the last element only if every element matched, so a full match of the
+		// final label is required before anything is selected.
 		if (currentNodeString.compareTo(currentNode.toString()) == 0)
 			result = currentNode;
 
