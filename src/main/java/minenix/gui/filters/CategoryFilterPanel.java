@@ -94,6 +94,8 @@ public class CategoryFilterPanel extends javax.swing.JPanel implements ItemListe
 		
 		insidePanel.add(getNewZaznaczKategorieButton(ileKategorii));
 	
+		repaint();
+		revalidate();
 	}
 	
 	/**
