@@ -36,6 +36,7 @@ import minenix.data.LexiconEntry;
 import minenix.gui.entrylist.EntriesJList;
 import minenix.gui.inflection.morphology.ConstituentsJTable;
 import minenix.gui.inflection.morphology.TagsJList;
+import minenix.gui.tools.TriStateCheckboxColumnEditor;
 import minenix.localisation.Localisation;
 import minenix.model.LexiconModel;
 import minenix.model.MinenixController;
@@ -292,6 +293,25 @@ public class EntriesTest extends MinenixTestSupport {
 		undoByMenu();
 		assertEquals(Arrays.asList("czarna", " ", "owca", "kot"), texts(entry));
 		assertTrue(messages.isEmpty());
+	}
+
+	@Test
+	public void reanalysingTakesEveryConstituentTheAnalysisGivesAndTheTableKeepsItsColumns() throws Exception {
+		newLexicon("EntriesReanalyse");
+		LexiconEntry entry = addEntry("zimna woda");
+		step("WorkflowFlexeme");
+		assertEquals(Localisation.getString("ConstituentsJTable.4"), table().getColumnModel().getColumn(4).getHeaderValue());
+		assertTrue(table().getColumnModel().getColumn(4).getCellEditor() instanceof TriStateCheckboxColumnEditor);
+		select(2, 2);
+		answer(type("jak to"));
+		click(constituents(), "ConstituentsPanel.3");
+		select(3, 3);
+		click(constituents(), "ConstituentsPanel.7");
+		assertEquals(Arrays.asList("zimna", " ", "woda", "jak", " ", "to"), texts(entry));
+		undoByMenu();
+		assertEquals(Arrays.asList("zimna", " ", "woda", "jak to"), texts(entry));
+		redoByMenu();
+		assertEquals(Arrays.asList("zimna", " ", "woda", "jak", " ", "to"), texts(entry));
 	}
 
 	@Test

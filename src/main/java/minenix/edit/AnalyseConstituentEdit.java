@@ -53,10 +53,9 @@ public class AnalyseConstituentEdit extends GenericMinenixEdit {
 	protected void doRedo() {
 		lexiconEntry.removeConstituents(oldConstituents);
 
-		// Redo inserts newConstituents.get(i) for each index, so newConstituents must hold at
-		// least as many elements as indices.
-		for (int i = 0; i < indices.length; i++) {
-			lexiconEntry.addConstituent(newConstituents.get(i), indices[i]);
+		// Redo inserts all of newConstituents, one after another from the first index on.
+		for (int i = 0; i < newConstituents.size(); i++) {
+			lexiconEntry.addConstituent(newConstituents.get(i), indices[0] + i);
 		}
 
 		DatabaseManager.getDB().store(lexiconEntry);

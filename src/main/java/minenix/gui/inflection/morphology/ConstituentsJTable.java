@@ -33,6 +33,8 @@ public class ConstituentsJTable extends JTable implements ListSelectionListener 
 		this.getColumnModel().getColumn(4).setHeaderValue(Localisation.getString("ConstituentsJTable.4"));
 
 		this.getColumnModel().getColumn(4).setCellEditor(new TriStateCheckboxColumnEditor());
+		// The columns set up here are kept when refresh sets a new model.
+		this.setAutoCreateColumnsFromModel(false);
 
 		this.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		this.getSelectionModel().addListSelectionListener(this);

@@ -99,6 +99,8 @@ public class EmbedSubcompoundAction extends AbstractAction {
 		currentLexiconEntry.addConstituent(embeddedSubcompound, selectedConstituentIndices[0]);
 		
 		DatabaseManager.getDB().store(currentLexiconEntry);
+		// The constituent list is stored as well as the entry, so the replacement persists.
+		DatabaseManager.getDB().store(currentLexiconEntry.getConstituents());
 		constituentsJTable.refresh();
 		
 		MinenixUndoManager.undoSupport.postEdit(edytor); 

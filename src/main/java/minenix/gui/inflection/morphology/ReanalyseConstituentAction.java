@@ -34,6 +34,8 @@ public class ReanalyseConstituentAction extends AbstractAction {
     
     int[] selectedIndices;
     selectedIndices = constituentsTable.getSelectedRows();
+    // With no row selected there is nothing to reanalyse.
+    if(selectedIndices.length == 0) return;
     
     ArrayList<Constituent> oldConstituents;
     oldConstituents = new ArrayList<Constituent>();
@@ -58,16 +60,17 @@ public class ReanalyseConstituentAction extends AbstractAction {
     currentLexiconEntry.removeConstituents(oldConstituents);
     
     int index = selectedIndices[0] + 1;
-    // Only as many new constituents are taken as there were selected rows, so the analysis must
-    // give at least that many; any extra are dropped.
-    for(int i = 0; i < selectedIndices.length; i++) {
+    // Every new constituent is taken, however many the analysis gives, in the place of the
+    // selected rows.
+    for(int i = 0; i < newConstituents.size(); i++) {
       Constituent constituent;
       constituent = newConstituents.get(i);
       constituent.setIndex(i + index);
-      // Each new constituent goes into a selected row's slot, in the same order.
-      currentLexiconEntry.addConstituent(constituent, selectedIndices[i]);
+      // The new constituents follow one another from the first selected row on.
+      currentLexiconEntry.addConstituent(constituent, selectedIndices[0] + i);
     }
     DatabaseManager.getDB().store(currentLexiconEntry);
+    DatabaseManager.getDB().store(currentLexiconEntry.getConstituents());
     UndoableEdit edytor = new AnalyseConstituentEdit(currentLexiconEntry, oldConstituents, newConstituents, selectedIndices, constituentsPanel);
     
     constituentsPanel.resetContent();
