@@ -29,6 +29,7 @@ import minenix.gui.tools.LocalisedComponents;
 import minenix.localisation.Localisation;
 import minenix.model.ListOfCategoriesModel;
 import minenix.model.MinenixController;
+import minenix.tools.Wrap;
 
 /**
  * Importuje listę haseł.
@@ -59,8 +60,9 @@ public class AddEntriesFromFileAction implements ActionListener {
 	 * once. The list refresh at the end runs even when reading failed.
 	 */
 	void importEntriesFromFile(File file, String category, String morphologicalClass) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 			String string;
 			LexiconEntry lexiconEntry = null;
@@ -69,10 +71,9 @@ public class AddEntriesFromFileAction implements ActionListener {
 
 			// wczytaj wszystkie wyrazy
 			while ((string = reader.readLine()) != null) {
-				// Keeps only lines containing at least one ASCII letter; the comma in the class
-				// also lets a comma through, but only together with a letter. A line of digits or
+				// Keeps only lines containing at least one ASCII letter. A line of digits, commas or
 				// Cyrillic alone is dropped.
-				if (! string.matches(".*[a-z,A-Z]+.*"))
+				if (! string.matches(".*[a-zA-Z]+.*"))
 					continue;
 
 				entryStrings.add(string);
@@ -112,12 +113,14 @@ public class AddEntriesFromFileAction implements ActionListener {
 					
 			}
 
-			// Closed only on the success path; an exception above leaves the stream open.
 			reader.close();
 		} catch (NullPointerException e) {
 			System.err.println(Localisation.getString("ImportEntriesFromFileDialog.6"));
 		} catch (IOException e) {
 			System.err.println(Localisation.getString("ImportEntriesFromFileDialog.7"));
+		} finally {
+			// The file is closed also when reading or adding fails.
+			Wrap.closeFileInputStream(fis);
 		}
 
 		// TODO filter and refresh entry list here?

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Iterator;
 
 import javax.swing.JFileChooser;
@@ -35,6 +36,7 @@ public class ExportAllEntriesAsDELACAction implements ActionListener {
 			File inputMultiflex = fc.getSelectedFile();
 			if (MinenixConfig.isDebugging()) System.out.println(inputMultiflex);
 
+			FileOutputStream fos = null;
 			try {
 				// Both the write check and the output use the file returned by Wrap.newFile, not
 				// the chooser's selection.
@@ -45,7 +47,7 @@ public class ExportAllEntriesAsDELACAction implements ActionListener {
 					return;
 				}
 
-				FileOutputStream fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(inputMultiflex);
+				fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(inputMultiflex);
 
 				Iterator<LexiconEntry> iln = MinenixController.getListOfEntriesModel().getFullListOfLexiconEntries().iterator();
 				while (iln.hasNext()) {
@@ -63,6 +65,9 @@ public class ExportAllEntriesAsDELACAction implements ActionListener {
 				MinenixMessage.error("EntryMenu.17", e1);
 			} finally {
 				CursorManager.stopWaitCursor(MinenixView.singleton().getFrame());
+				// The file is closed also when converting or writing fails.
+				if (fos != null)
+					try { fos.close(); } catch (IOException e2) { }
 			}
 		}
 	}

@@ -32,6 +32,7 @@ public class ExportDatabaseAction implements ActionListener {
 			CursorManager.startWaitCursor(MinenixView.singleton().getFrame());
 			File output = fc.getSelectedFile();
 			if (MinenixConfig.isDebugging()) System.out.println(output);
+			ObjectContainer newDatabase = null;
 			try {
 				output = Wrap.newFile(output);
 				if (!output.canWrite()) {
@@ -39,7 +40,7 @@ public class ExportDatabaseAction implements ActionListener {
 					// The finally block still restores the cursor after this early return.
 					return;
 				}
-				ObjectContainer newDatabase = Db4o.openFile(output.getPath());
+				newDatabase = Db4o.openFile(output.getPath());
 				Iterator<LexiconEntry> it = MinenixController.getListOfEntriesModel().getFullListOfLexiconEntries().iterator();
 				int i=0;
 				while(it.hasNext())
@@ -60,6 +61,9 @@ public class ExportDatabaseAction implements ActionListener {
 				MinenixMessage.error("EntryMenu.23", e1);
 			} finally {
 				CursorManager.stopWaitCursor(MinenixView.singleton().getFrame());
+				// The new database is closed also when storing fails; closing it twice does nothing.
+				if (newDatabase != null)
+					newDatabase.close();
 			}
 		}
 	}

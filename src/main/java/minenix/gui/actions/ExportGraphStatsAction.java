@@ -43,6 +43,7 @@ public class ExportGraphStatsAction implements ActionListener {
 			File outputStats = fc.getSelectedFile();
 			if (MinenixConfig.isDebugging()) System.out.println(outputStats);
 
+			FileOutputStream fos = null;
 			try {
 				outputStats = Wrap.newFile(outputStats);
 				if (! outputStats.canWrite()) {
@@ -50,7 +51,7 @@ public class ExportGraphStatsAction implements ActionListener {
 					return;
 				}
 
-				FileOutputStream fos = new FileOutputStream(outputStats);
+				fos = new FileOutputStream(outputStats);
 				// No charset is given, so the platform default encoding applies, unlike the
 				// Unicode DELAC exports.
 				OutputStreamWriter output = new OutputStreamWriter(fos);
@@ -83,6 +84,9 @@ public class ExportGraphStatsAction implements ActionListener {
 				MinenixMessage.error("GraphsMenu.10", e1);
 			} finally {
 				CursorManager.stopWaitCursor(MinenixView.singleton().getFrame());
+				// The file is closed also when a search, graph load or write fails.
+				if (fos != null)
+					try { fos.close(); } catch (IOException e2) { }
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -35,6 +36,7 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener {
 			File inputMultiflex = fc.getSelectedFile();
 			if (MinenixConfig.isDebugging()) System.out.println(inputMultiflex);
 
+			FileOutputStream fos = null;
 			try {
 				inputMultiflex = Wrap.newFile(inputMultiflex);
 				if (! inputMultiflex.canWrite()) {
@@ -43,7 +45,7 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener {
 					return;
 				}
 
-				FileOutputStream fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(inputMultiflex);
+				fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(inputMultiflex);
 
 				// If the current list is empty, the file is still opened and closed with no entry
 				// lines.
@@ -65,6 +67,9 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener {
 				MinenixMessage.error("EntryMenu.11", e1);
 			} finally {
 				CursorManager.stopWaitCursor(MinenixView.singleton().getFrame());
+				// The file is closed also when converting or writing fails.
+				if (fos != null)
+					try { fos.close(); } catch (IOException e2) { }
 			}
 		}
 	}

@@ -44,6 +44,8 @@ public class ImportGraphsFromDirectoryAction implements ActionListener {
 		GrfImporter importer = new GrfImporter();			
 		File dir = chooser.getSelectedFile();
 		File[] listOfFiles = dir.listFiles();
+		// A path that is no readable directory lists nothing.
+		if (listOfFiles == null) listOfFiles = new File[0];
 		boolean listOfGraphsAlreadyFoundTooLong = false;
 		for (File file : listOfFiles) {
 			// Keeps the text before the first dot, e.g. "noun.v2.grf" becomes "noun".

@@ -36,6 +36,8 @@ public class ImportLexiconFromMultiflexAction implements ActionListener {
 		GrfImporter importer = new GrfImporter();			
 		File dir = chooser.getSelectedFile();
 		File[] listOfFiles = dir.listFiles();
+		// A path that is no readable directory lists nothing.
+		if (listOfFiles == null) listOfFiles = new File[0];
 		for (File file : listOfFiles) {
 			InflectionGraph importedGraph = importer.importGraphFromFile(file);
 			if (importedGraph != null) { // after all checks are added to the graph list

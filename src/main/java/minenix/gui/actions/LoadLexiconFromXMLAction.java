@@ -34,7 +34,8 @@ public class LoadLexiconFromXMLAction implements ActionListener {
 				Minenix.closeLexicon();
 				
 				// Create DB File
-				File lexicon_file = new File(xmlfile.getName().replace(".xml", ".db4o"));
+				// The name always ends in .db4o, so it never is the XML file's own name.
+				File lexicon_file = new File(xmlfile.getName().replace(".xml", "") + ".db4o");
 				DatabaseManager.initDB(lexicon_file.getCanonicalPath());
 	
 				// Create lexicon model but do not perform dependent GUI initialisation

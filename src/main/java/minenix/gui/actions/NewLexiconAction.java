@@ -102,9 +102,11 @@ public class NewLexiconAction implements ActionListener {
 			} catch(IOException e) {
 				MinenixErrorHandler.log(e);
 				e.printStackTrace();
+				MinenixMessage.error("NewLexiconError", e);
 			} catch(NotAUnicodeLittleEndianFileException e) {
 				MinenixErrorHandler.log(e);
 				e.printStackTrace();
+				MinenixMessage.error("NewLexiconError", e);
 			}
 			// Disposes the dialog after both success and failure.
 			dialog.dispose();

@@ -86,12 +86,11 @@ public class GenerateListOfFormsAction extends AbstractAction {
                   pathStrings.add(line);
                } else {
                   String printLine = line;
-                  // Escaped backslashes are unescaped first; commas then become a separator mark,
-                  // and a comma that was escaped by a backslash is restored as a plain comma. For
-                  // example "a\,b,c" shows as "a,b ◂ c".
-                  printLine = printLine.replace("\\\\", "\\");
-                  printLine = printLine.replace(",", " \u25c2 ");
-                  printLine = printLine.replace("\\ \u25c2 ", ",");
+                  // A comma after an even number of backslashes becomes a separator mark; then each
+                  // escaped character is unescaped, so an escaped comma shows as a plain comma. For
+                  // example "a\,b,c" shows as "a,b ◂ c" and "a\\,b" as "a\ ◂ b".
+                  printLine = printLine.replaceAll("(?<!\\\\)((?:\\\\\\\\)*),", "$1 \u25c2 ");
+                  printLine = printLine.replaceAll("\\\\(.)", "$1");
                   listOfInflections.add(printLine);               
                }
                // With path generation the file alternates lines: form, path, form, path. The flag

@@ -109,9 +109,8 @@ public class GraphsListCellRenderer
         boolean incompleteTransductions =
                 !InflectionGraphManager.areTransductionsComplete(graph);
         iconLabel.setVisible(incompleteTransductions);
-        // This replaces the tooltip set from the graph name above, so rows with complete
-        // transductions end up with no tooltip at all.
-        setToolTipText(incompleteTransductions? Localisation.getString("IncompleteTransductionsTooltip") : null);
+        // Rows with incomplete transductions say so in the tooltip; the others keep the graph name.
+        setToolTipText(incompleteTransductions? Localisation.getString("IncompleteTransductionsTooltip") : text);
         extraInfoLabel.setForeground(labelForeground);
 
         // The extra label shows the similar-graph count in group mode, the score only when
