@@ -39,6 +39,9 @@ import minenix.gui.inflection.morphology.TagsJList;
 import minenix.localisation.Localisation;
 import minenix.model.LexiconModel;
 import minenix.model.MinenixController;
+import pl.jalvitor.morfeusz.Morfeusz;
+import pl.jalvitor.morfeusz.MorfeuszUsage;
+import pl.jalvitor.morfeusz.app.MorfeuszUtils;
 
 /**
  * Entries and their constituents: the entry list, its filters, the general panel, the constituents
@@ -117,6 +120,36 @@ public class EntriesTest extends MinenixTestSupport {
 		clickMenu("Import", "ImportEntriesFromDELAC");
 		assertTrue(messages.get(0).startsWith(Localisation.getString("ImportFromDELACException")));
 		assertEquals(2, shown().size());
+	}
+
+	@Test
+	public void aColonIsAnalysedAndGoesThroughDelacWithItsLemma() throws Exception {
+		newLexicon("EntriesColon");
+		addEntry("godzina 12:30");
+		step("WorkflowFlexeme");
+		assertEquals(5, table().getRowCount());
+		assertEquals(":", table().getValueAt(3, 2));
+		File file = new File("entries-colon.dlc").getAbsoluteFile();
+		answer(chooseFile(file));
+		clickMenu("Export", "EntryMenu.8");
+		// A paradigm without brackets, and a tagged constituent that the analyser splits in three.
+		Files.write(file.toPath(), "zła linia,subst\nczarno-biały(czarno-biały:adj) kot(kot:subst),subst(NC-O_O)\n"
+				.getBytes(StandardCharsets.UTF_16LE), StandardOpenOption.APPEND);
+		newLexicon("EntriesColonBack");
+		answer(chooseFile(file));
+		clickMenu("Import", "ImportEntriesFromDELAC");
+		assertEquals(2, shown().size());
+		assertEquals(":", MinenixController.getListOfEntriesModel().findLexiconEntry("godzina 12:30").getConstituents().get(3).getLemma());
+		Constituent kot = MinenixController.getListOfEntriesModel().findLexiconEntry("czarno-biały kot").getConstituents().get(2);
+		assertEquals(3, kot.getIndex());
+		assertEquals(Constituent.InflectStatus.INFLECT, kot.shouldBeInflected());
+	}
+
+	@Test
+	public void anInterpretationIsFormattedWithItsSevenFields() {
+		Morfeusz morfeusz = Morfeusz.createInstance(MorfeuszUsage.BOTH_ANALYSE_AND_GENERATE);
+		String line = MorfeuszUtils.getInterpretationString(morfeusz.analyseAsList("kot").get(0), morfeusz);
+		assertEquals(line, 7, line.split(" ", -1).length);
 	}
 
 	@Test

@@ -71,13 +71,14 @@ public class MorphologicalAnalyser {
 			ArrayList<String> tagswLemma = new ArrayList<String>();
 			
 			String orth = possibilities.get(0).getOrth();
-			String singleLemma = possibilities.get(0).getLemma();
+			String singleLemma = possibilities.get(0).getLemma().split("(?<!^)[:]")[0];
 			
 			boolean onlySingularLemma = true;
 			
 			for(MorphInterpretation morphInterpretation : possibilities) {
-				// Only the part of the lemma before its first ':' is kept.
-				lemma = morphInterpretation.getLemma().split("[:]")[0];
+				// Only the part of the lemma before its first ':' is kept; a ':' that starts the
+				// lemma, as in the lemma ":" of a colon, is part of it.
+				lemma = morphInterpretation.getLemma().split("(?<!^)[:]")[0];
 				
 				if(!singleLemma.equals(lemma)) onlySingularLemma = false;
 				

@@ -59,9 +59,12 @@ public class DELAConversion {
 		// Backslashes are escaped first, so the backslashes added below are not doubled.
 		despecialisedWord = despecialisedWord.replace("\\", "\\\\");
 		
-		// A lemma that is exactly "." gets escaped; dots anywhere else are left alone.
+		// A lemma that is exactly "." gets escaped; dots anywhere else are left alone. A lemma's
+		// ':' is escaped, as the first unescaped ':' ends the lemma.
 		if(lemma && despecialisedWord.equals("."))
 			despecialisedWord = despecialisedWord.replace(".", "\\.");
+		if(lemma)
+			despecialisedWord = despecialisedWord.replace(":", "\\:");
 		
 		despecialisedWord = despecialisedWord.replace(",", "\\,");
 		despecialisedWord = despecialisedWord.replace("(", "\\(");
@@ -88,6 +91,8 @@ public class DELAConversion {
 		
 		if(lemma && resultWord.equals("\\."))
 			resultWord = resultWord.replace("\\.", ".");
+		if(lemma)
+			resultWord = resultWord.replace("\\:", ":");
 		
 		resultWord = resultWord.replace("\\\\", "\\");
 		
@@ -149,9 +154,14 @@ public class DELAConversion {
 
 		if(inflectParadigm != null) {
 			// Expects the paradigm as class(graph), located with plain indexOf, which ignores
-			// escapes.
-			morphologicalClass = inflectParadigm.substring(0, inflectParadigm.indexOf('('));
-			inflectionGraphName = inflectParadigm.substring(inflectParadigm.indexOf('(') + 1, inflectParadigm.indexOf(')'));
+			// escapes; a paradigm without its brackets makes the line malformed.
+			try {
+				morphologicalClass = inflectParadigm.substring(0, inflectParadigm.indexOf('('));
+				inflectionGraphName = inflectParadigm.substring(inflectParadigm.indexOf('(') + 1, inflectParadigm.indexOf(')'));
+			} catch(StringIndexOutOfBoundsException e) {
+				MinenixErrorHandler.log(Localisation.getString("DELACMalformedEntry") + delac);
+				return null;
+			}
 		}
 
 		String entryText = "";
@@ -260,7 +270,7 @@ public class DELAConversion {
 				ArrayList<String> tags = new ArrayList<String>(1);
 				tags.add(tag);
 
-				constituent = new TokenConstituent(index++, constituentText, lemma, tags); constituent.setTag(tag);
+				constituent = new TokenConstituent(index, constituentText, lemma, tags); constituent.setTag(tag);
 			} else addAnalysis = true;
 		}
 		

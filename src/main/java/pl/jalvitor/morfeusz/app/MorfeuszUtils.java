@@ -15,7 +15,7 @@ public class MorfeuszUtils {
 	public static String getInterpretationString(MorphInterpretation interpretation, Morfeusz morfeusz) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		PrintStream printStream = new PrintStream(stream);
-		printStream.printf("%d %d %s %s %s %s",
+		printStream.printf("%d %d %s %s %s %s %s",
 				interpretation.getStartNode(), interpretation.getEndNode(),
 				interpretation.getOrth(), interpretation.getLemma(),
 				morfeusz.getIdResolver().getTag(interpretation.getTagId()),
