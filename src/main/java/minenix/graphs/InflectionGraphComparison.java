@@ -61,7 +61,8 @@ public class InflectionGraphComparison {
      */
     public static void resetGraphComparison() {
         graphToSimilarGraphSet = null;
-        // The cached representations are kept. Only a later complete comparison replaces them.
+        // The cached representations are kept until a complete comparison replaces them all, or
+        // updateWith the one of its graph.
         similarGraphGroups = null;
         graphsCompared = false;
     }
@@ -293,9 +294,11 @@ public class InflectionGraphComparison {
             //graphs
             if (graphToSimilarGraphSet.containsKey(graph.getName())) {
                 // The old group entry is removed first so that the graph cannot end up in two
-                // groups. Its cached representation is kept and reused.
+                // groups.
                 forget(graph);
             }
+            // The cached representation may be of the graph before its change, so it is built again.
+            graphRepresentations.remove(graph);
             //we need to compare the graph with all other inflection graphs
             compareGraphWithOtherGraphs(graph);
         }

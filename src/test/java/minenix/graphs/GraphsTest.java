@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -41,10 +42,12 @@ import minenix.graphs.tools.GraphPreview;
 import minenix.graphs.tools.GraphPreviewBox;
 import minenix.graphs.tools.GraphRaw;
 import minenix.graphs.tools.GraphRepresentationIO;
+import minenix.graphs.tools.unitex.GraphActions;
 import minenix.gui.inflection.graphs.GraphPanel;
 import minenix.gui.inflection.graphs.GraphsJList;
 import minenix.gui.menu.OptionsMenu;
 import minenix.localisation.Localisation;
+import minenix.managers.InflectionGraphManager;
 import minenix.model.ListOfGraphsModel;
 import minenix.model.MinenixController;
 
@@ -322,6 +325,55 @@ public class GraphsTest extends MinenixTestSupport {
 		for (GraphPreviewBox box : preview.graphBoxes)
 			indexed.add(box.index + " " + box.content);
 		assertEquals(Arrays.asList("0 <E>/<Nb=$n;Case=$c;Gen=$3.Gen>", "1 ", "2 <$1>", "3 <$2>", "4 <$3>", "-1 a comment"), indexed);
+	}
+
+	@Test
+	public void aGraphChangedAfterTheComparisonIsComparedAgainByItsNewContent() throws Exception {
+		lexicon("GraphsCompareChanged", "NC-O_O", FIXED, "NC-O_N", FIXED);
+		press("GraphComparisonButton");
+		InflectionGraph changed = graphs().getGraphByName("NC-O_O");
+		assertEquals(2, InflectionGraphComparison.getGraphsSimilarTo(changed).size());
+		// Saved as the graph editor saves it, then updated as Edit does.
+		String content = FIXED.replace(";Gen=$3.Gen", "");
+		GraphRaw.writeRawGrfFileContent(content, InflectionGraphManager.getFile(changed));
+		run(() -> {
+			new GraphActions().editGraph("NC-O_O", changed, FIXED);
+			InflectionGraphComparison.updateWith(changed);
+		});
+		assertEquals(1, InflectionGraphComparison.getGraphsSimilarTo(changed).size());
+		press("GraphComparisonOffButton");
+	}
+
+	@Test
+	public void aBoxWithTheLabelMarkButNoNumberIsDrawnWithNoLabel() throws Exception {
+		lexicon("GraphsLabel");
+		InflectionGraph graph = new InflectionGraph("NC-O_O");
+		graph.setContent(grf("<$1>", "<$x>", false));
+		GraphRepresentationIO read = GraphRepresentationIO.loadGraph(graph);
+		GraphPreview preview = new GraphPreview(read.width, read.height);
+		preview.loadBoxes(read.boxes, read.nBoxes);
+		run(() -> preview.drawAllBoxes(new BufferedImage(read.width, read.height, BufferedImage.TYPE_INT_RGB).createGraphics()));
+	}
+
+	@Test
+	public void aVertexReachedTwiceKeepsTheTransductionsOfTheVerticesAfterIt() throws Exception {
+		// Box 4 is reached from boxes 2 and 3; box 3 then leads to box 5, the final box's first way in.
+		InflectionGraph graph = new InflectionGraph("NC-O");
+		graph.setContent(HEADER + "7\n\"<E>\" 50 200 2 2 3 \n\"\" 450 200 0 \n\"<$1>\" 130 150 1 4 \n\"<$1>/<Nb=$n>\" 130 250 2 4 5 \n"
+				+ "\"<$1>\" 270 150 1 6 \n\"<$1>/<Case=$c>\" 270 250 1 1 \n\"<$1>\" 350 150 1 1 \n");
+		assertEquals("[Case=$c;Nb=$n]", GraphRepresentationIO.loadGraphRepresentation(graph).getAllTransductions().toString());
+	}
+
+	@Test
+	public void aGraphCompiledToAPathIsWrittenThereAndTheFileClosed() throws Exception {
+		InflectionGraph graph = new InflectionGraph("NC-O_O");
+		graph.setContent(FIXED);
+		File fst2 = new File(Files.createTempDirectory("fst2").toFile(), "out.fst2");
+		GraphCompiler.compileToFst2andWrite(graph, fst2.getPath());
+		assertTrue(new String(Files.readAllBytes(fst2.toPath()), StandardCharsets.UTF_16LE).startsWith("\uFEFF0000000001\n-1 NC-O_O\n"));
+		File[] open = new File("/proc/self/fd").listFiles();
+		for (File fd : open)
+			assertFalse(fst2.getCanonicalPath().equals(fd.getCanonicalPath()));
 	}
 
 	/** A new lexicon with the entry "zielona herbata" in the Inflection step, graphs unfiltered, and the graphs imported. */

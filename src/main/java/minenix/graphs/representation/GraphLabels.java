@@ -15,11 +15,11 @@ import minenix.model.MinenixController;
 
 public class GraphLabels {
 	private static String regex = ".*<\\$[1234567890]*.*>.*"; //Something that looks like a label
-	private static String numberRegex = "<\\$[1234567890]*";
+	private static String numberRegex = "<\\$[1234567890]+";
 	
 	/**
-	 * Returns the digits right after the first "<$", or -1 when there is none; a bare "<$" with no
-	 * digits makes Integer.valueOf throw NumberFormatException.
+	 * Returns the digits right after the first "<$" that has digits after it, or -1 when there is
+	 * none.
 	 */
 	public static int extractNumber(String line) {
 		Pattern p = Pattern.compile(numberRegex);

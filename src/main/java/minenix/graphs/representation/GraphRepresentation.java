@@ -246,8 +246,8 @@ public class GraphRepresentation {
 	 * @return a set of transductions
 	 */
 	public ArrayList<Transduction> getAllTransductions() {
-		// Breadth-first walk from start; each vertex is queued once, but every outgoing edge still
-		// yields a transduction.
+		// Breadth-first walk from start; each vertex is queued once, with the transduction of the
+		// first edge that reaches it.
 		ArrayList<Transduction> finalTransductions = new ArrayList<Transduction>();
 		ArrayList<GraphVertex> currentVertexSet = new ArrayList<GraphVertex>(1);
 		ArrayList<Transduction> currentTransductionSet = new ArrayList<Transduction>(1);
@@ -290,11 +290,8 @@ public class GraphRepresentation {
 					if (!visitedVertices.get(gedge.getHeadVertex())) {
 						nextVertexSet.add(gedge.getHeadVertex());
 						visitedVertices.put(gedge.getHeadVertex(), true);
-						
+						nextTransductionSet.add(outTransduction);
 					}
-					// Added even when the head was not queued, which can leave this list longer
-					// than the vertex list it is paired with.
-					nextTransductionSet.add(outTransduction);
 				}
 				
 			}

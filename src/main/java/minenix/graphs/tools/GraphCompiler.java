@@ -117,8 +117,7 @@ public class GraphCompiler {
 	public static void compileToFst2andWrite(InflectionGraph graph,
 			String fst2FilePath) throws IOException {
 		
-		// The path argument is passed to getCompiledFile in place of the graph name.
-		File file = InflectionGraphManager.getCompiledFile(fst2FilePath);
+		File file = new File(fst2FilePath);
 		
 		compileToFst2andWrite(graph, file);
 
@@ -129,10 +128,10 @@ public class GraphCompiler {
 
 		String fst2 = compileToFst2(graphRepresentation);
 		
-		// The stream opened below is never closed here.
 		fst2File = Wrap.newFile(fst2File);
 		FileOutputStream fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(fst2File);
 		UnicodeIO.writeString(fos, fst2);
+		fos.close();
 	}
 
 	public static void compileToFst2andWrite(InflectionGraph graph,

@@ -119,6 +119,8 @@ public class GraphToFST2
 		 * Creating process
 		 */
 		ProcessBuilder builder = new ProcessBuilder(grf2fst2Command);
+		// One stream for both, so a child that fills one of them cannot wait on the other's reader.
+		builder.redirectErrorStream(true);
 		Process process = builder.start();
 
 		InputStream out = process.getInputStream();
