@@ -41,6 +41,7 @@ import minenix.graphs.tools.GraphCompiler;
 import minenix.graphs.tools.GraphPreview;
 import minenix.graphs.tools.GraphPreviewBox;
 import minenix.graphs.tools.GraphRaw;
+import minenix.graphs.tools.GraphToFST2;
 import minenix.graphs.tools.GraphRepresentationIO;
 import minenix.graphs.tools.unitex.GraphActions;
 import minenix.gui.inflection.graphs.GraphPanel;
@@ -374,6 +375,28 @@ public class GraphsTest extends MinenixTestSupport {
 		File[] open = new File("/proc/self/fd").listFiles();
 		for (File fd : open)
 			assertFalse(fst2.getCanonicalPath().equals(fd.getCanonicalPath()));
+	}
+
+	@Test
+	public void aCompilerThatWritesMuchOutputIsReadToItsEnd() throws Exception {
+		// The compiler writes more than a pipe holds, then its failure line; it is stopped after 10 s.
+		File compiler = new File("Multiflex/Grf2Fst2");
+		byte[] script = Files.readAllBytes(compiler.toPath());
+		boolean[] compiled = { true };
+		try {
+			Files.write(compiler.toPath(), ("#!/bin/sh\nexec timeout 10 sh -c 'head -c 200000 /dev/zero | tr \"\\0\" x; "
+					+ "echo; echo Compilation has failed; echo done >&2'\n").getBytes(StandardCharsets.US_ASCII));
+			run(() -> {
+				try {
+					compiled[0] = GraphToFST2.compileGraph(new File("NC-O_O.grf"));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		} finally {
+			Files.write(compiler.toPath(), script);
+		}
+		assertFalse(compiled[0]);
 	}
 
 	/** A new lexicon with the entry "zielona herbata" in the Inflection step, graphs unfiltered, and the graphs imported. */
