@@ -165,8 +165,8 @@ public class LexiconLoader {
             }
         } catch (InterruptedException e) {
             MinenixErrorHandler.log(e);
-            // Being interrupted while waiting is logged and still reported as a successful export.
-            return true;
+            // Being interrupted while waiting is logged and reported as a failed export.
+            return false;
         }
     }
     

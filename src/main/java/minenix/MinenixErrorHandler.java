@@ -33,7 +33,7 @@ public class MinenixErrorHandler {
 	 */
 	public static MinenixErrorHandler getSingleton() {
 		// Lazy creation that is not synchronized; if the log file cannot be opened, singleton
-		// stays null and the caller gets a NullPointerException.
+		// stays null and the log methods write to stderr.
 		if (singleton == null) {
 			initLogger();
 		}
@@ -49,8 +49,12 @@ public class MinenixErrorHandler {
 	 */
 	public static void log(String s) {
 		MinenixErrorHandler minenixErrorHandler = getSingleton();
-		// Nothing is appended after the message, so successive messages share a line in the file.
-		minenixErrorHandler.loggingOutput.append(s);
+		if (minenixErrorHandler == null) {
+			System.err.println(s);
+			return;
+		}
+		// Each message ends its line.
+		minenixErrorHandler.loggingOutput.println(s);
 		// Each message is flushed right away so the log stays complete if the application exits
 		// abruptly.
 		minenixErrorHandler.loggingOutput.flush();
@@ -68,6 +72,10 @@ public class MinenixErrorHandler {
 	 */
 	public static void log(Throwable t) {
 		MinenixErrorHandler minenixErrorHandler = getSingleton();
+		if (minenixErrorHandler == null) {
+			t.printStackTrace();
+			return;
+		}
 		// The stack trace goes to the file, and also to stderr when debugging is on.
 		t.printStackTrace(minenixErrorHandler.loggingOutput);
 		minenixErrorHandler.loggingOutput.flush();

@@ -156,13 +156,11 @@ public class MinenixSession implements Serializable
 		{
 			boolean success = true;
 			MinenixSession savedSession = null;
-			try
+			try (FileInputStream fileIn = new FileInputStream(sessionFilePath))
 			{
-				FileInputStream fileIn = new FileInputStream(sessionFilePath);
 				ObjectInputStream in = new ObjectInputStream(fileIn);
 				savedSession = (MinenixSession) in.readObject();
 				in.close();
-				fileIn.close();
 			}
 			catch(Exception e)
 			{

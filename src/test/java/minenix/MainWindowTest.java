@@ -105,4 +105,12 @@ public class MainWindowTest extends MinenixTestSupport {
 		assertTrue(session, session.contains("../NewLexicon.db4o"));
 	}
 
+	@Test
+	public void anErrorGoesToStderrWhenTheLogFileCannotBeOpened() throws Exception {
+		File dir = Files.createTempDirectory("minenix").toFile();
+		new File(dir, "Minenix.log").mkdir();
+		String session = runMain(dir, "minenix.MinenixSession");
+		assertTrue(session, session.contains("FileNotFoundException: Multiflex/tempfiles/MinenixSession.ser") && session.contains("Tests successfully passed!"));
+	}
+
 }

@@ -218,7 +218,7 @@ public class MorphologyRepresentation {
             return false;
         } else {
             //we remove all additional (extra) categories that may be associated with the inflection class
-            Set<String> categorySet = inflectionClassDescription.keySet();
+            Set<String> categorySet = new HashSet<String>(inflectionClassDescription.keySet());
             ArrayList<String> removeExtraCategories = new ArrayList<String>();
             for (String category : categorySet) {
                 if (extraCategories.containsKey(category)) {
