@@ -308,6 +308,7 @@ public class EntriesTest extends MinenixTestSupport {
 		assertEquals("biały kruk", embedded.getConstituentText());
 		LexiconEntry sub = ((EmbeddedEntryConstituent) embedded).getEmbeddedLexiconEntry();
 		assertEquals("biały kruk", sub.getText());
+		assertFalse(new EmbeddedEntryConstituent().setTag(0));
 		undoByMenu();
 		assertEquals(5, entry.getConstituents().size());
 		assertEquals(Arrays.asList("duży biały kruk"), shown());

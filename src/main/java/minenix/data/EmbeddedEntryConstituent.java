@@ -60,6 +60,7 @@ public class EmbeddedEntryConstituent extends Constituent {
 		lemma = "";
 		tag = null;
 		text = "";
+		tags = new ArrayList<String>();
 		
 		inflectStatus = Constituent.InflectStatus.DONT_INFLECT;
 	}
@@ -81,8 +82,8 @@ public class EmbeddedEntryConstituent extends Constituent {
 	@Override
 	public int getSelectedTagIndex()
 	{
-		// Always -1, which the base class defines as no single selected tag.
-		return -1;
+		// The selected tag's place in the list, or -1 (no single selected tag) when it is not there.
+		return tags.indexOf(tag);
 	}
 	
 	public void setEmbeddedLexiconEntry(LexiconEntry lexiconEntry)

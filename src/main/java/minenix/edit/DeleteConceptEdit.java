@@ -36,11 +36,16 @@ public class DeleteConceptEdit extends GenericMinenixEdit {
 			Relation addedRelation = i.next();
 			addedRelation.getLexiconEntry().addRelationWithConcept(addedRelation);
 			concept.addRelationWithEntry(addedRelation);
+			// The entry's changed list and the relation itself, which the deletion removed, are
+			// stored again, as the relation's own undo does.
+			DatabaseManager.getDB().store(addedRelation.getLexiconEntry().getRelationsWithConcepts());
+			DatabaseManager.getDB().store(addedRelation);
 		}
 		//re-add concept in list
 		MinenixController.getListOfConceptsModel().addElement(concept);
 		//db
 		DatabaseManager.getDB().store(concept);
+		DatabaseManager.getDB().store(concept.getRelationsWithEntries());
 		// The pane is refreshed only after list and database agree, so it never shows a
 		// half-restored concept.
 		MinenixView.singleton().conceptSplitPane.refresh();

@@ -102,8 +102,8 @@ public class GrfImporter extends Importer {
 
 	@Override
 	public Boolean hasFailed() {
-		// Returns true exactly when a graph was imported.
-		if (importedGraph != null) {
+		// Returns true exactly when no graph was imported.
+		if (importedGraph == null) {
 			return true;
 		}
 

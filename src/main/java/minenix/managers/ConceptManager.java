@@ -22,7 +22,8 @@ public class ConceptManager implements Comparator<Concept> {
    *         and its comment (if set)
    */
   public static String toXML(Concept concept, int xmlIndex) {
-    // The comment text is written as it is, without escaping, inside the comment element.
+    // The comment text is written inside the comment element with ampersands and angle brackets
+    // escaped.
     String xml = "";
 
     // add the opening tag and the id
@@ -44,7 +45,7 @@ public class ConceptManager implements Comparator<Concept> {
 
     if (concept.getComment() != null) {
 
-      xml += "<comment>\n" + concept.getComment() + "\n" + "</comment>";
+      xml += "<comment>\n" + concept.getComment().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "\n" + "</comment>";
       xml += "\n";
 
     }

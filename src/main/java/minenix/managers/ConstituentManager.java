@@ -78,8 +78,8 @@ public class ConstituentManager {
     /* for every tag */
     for (String tag : tags) {
 
-      // Tag values are not escaped, so a quote inside a tag breaks the attribute.
-      tagsxml += "<tag value=\"" + tag + '"' + '/' + '>' + '\n';
+      // Ampersands and angle brackets are escaped; a quote inside a tag breaks the attribute.
+      tagsxml += "<tag value=\"" + tag.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + '"' + '/' + '>' + '\n';
 
     }
 
@@ -112,8 +112,8 @@ public class ConstituentManager {
 	{
 	    
 	     String constText;
-	     // Only double quotes are escaped; ampersands and angle brackets are written as they are.
-	     if(constituent.toString() != null) constText = constituent.toString().replace("\"", "&quot;");
+	     // Ampersands, angle brackets and double quotes are escaped.
+	     if(constituent.toString() != null) constText = constituent.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	     else constText = "";
 	      xml += " text=\"" + constText + '"';
 	} 
@@ -175,9 +175,9 @@ public class ConstituentManager {
     }
 
     try {
-	// Lemma quotes are escaped in the same way as the text.
+	// The lemma is escaped in the same way as the text.
 	if (constituent.getLemma()!=null) {
-      		String constLemma = constituent.getLemma().replace("\"", "&quot;");
+      		String constLemma = constituent.getLemma().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
       		xml += " lemma=\"" + constLemma + '"';
 	}
       }
@@ -188,7 +188,7 @@ public class ConstituentManager {
     // get tag (if one was set)
     try {
 	if (constituent.getTag() != null)
-      xml += " tag=\"" + constituent.getTag() + '"';
+      xml += " tag=\"" + constituent.getTag().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + '"';
 	}
     catch(Exception e) {
     	System.err.println(e+": getTag("+constituent.toString()+')');

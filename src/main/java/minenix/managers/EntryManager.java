@@ -135,13 +135,14 @@ public class EntryManager implements Comparator<LexiconEntry> {
     }
 
     /**
-     * The entry name is escaped for quotes only; the comment is written without escaping.
+     * Ampersands and angle brackets are escaped in the entry name and the comment, and quotes in
+     * the name.
      */
     public static String toXML(LexiconEntry lexiconEntry, int xmlIndex) {
         String xml = "";
 
         // add the entry tag and its text attribute
-        String entryXML = lexiconEntry.getText().replace("\"", "&quot;");
+        String entryXML = lexiconEntry.getText().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
         xml += "<entry name=\"" + entryXML + "\" id=\"" + xmlIndex + "\"";
 
         // An entry that is pristine is written as "none" even if it is also accepted.
@@ -191,7 +192,7 @@ public class EntryManager implements Comparator<LexiconEntry> {
             // get comment
             if (lexiconEntry.getComment() != null)
 
-                xml += "<comment>\n" + lexiconEntry.getComment() + "\n</comment>" + "\n";
+                xml += "<comment>\n" + lexiconEntry.getComment().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "\n</comment>" + "\n";
 
             // get the constituents if any were added
             if (lexiconEntry.hasConstituents()) {

@@ -236,7 +236,9 @@ public class ConceptCategoryTreeModel {
     if (nodeFound == null) {
       return -1;
     } else {
-      return conceptCategoryNodes.indexOf(nodeFound);
+      // findNode gives the first exact match, else the last node of that name; identical lines
+      // earlier in the list must not be taken for it.
+      return nodeFound.equals(nodeName) ? conceptCategoryNodes.indexOf(nodeFound) : conceptCategoryNodes.lastIndexOf(nodeFound);
     }
   }
   
@@ -353,8 +355,9 @@ public class ConceptCategoryTreeModel {
    * @param node name or TAB-separated representation of the concept category to be removed with all descendants
    */
   public void remove(String node) {
-    // If the name is unknown, the index is -1 and subList throws.
-    remove(findNodeIndex(node), node);
+    // The node's depth is taken from its line in the list, not from the given name, which may
+    // lack the TABs. If the name is unknown, the index is -1 and the lookup throws.
+    remove(findNodeIndex(node));
   }
   
   /**

@@ -71,6 +71,8 @@ public class ListOfGraphsModel extends AbstractListModel<InflectionGraph> implem
 	
 	public void setSelectedItem(Object anItem) {
 		selectedGraph = (InflectionGraph) anItem;
+		// As a combo box model does, so a combo box shows the selection and tells its listeners.
+		fireContentsChanged(this, -1, -1);
 	}
 
 	/**

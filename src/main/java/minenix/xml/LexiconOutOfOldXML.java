@@ -44,6 +44,7 @@ public class LexiconOutOfOldXML {
 		MinenixXMLParser parser = new MinenixXMLParser(file);
 		LexiconOutOfOldXML lexiconOutOfOldXML = new LexiconOutOfOldXML(parser);
 		lexiconOutOfOldXML.processXML();
+		parser.fis.close();
 	}
 	
 	public LexiconOutOfOldXML(MinenixXMLParser parser) {
@@ -362,8 +363,8 @@ public class LexiconOutOfOldXML {
 					
 			Constituent constituent;
 			
-			// The file uses 1-based indices. Word tokens are shifted to 0-based, but embedded
-			// constituents keep the raw index.
+			// The file uses 1-based indices, as the constituents do: a word token's constructor
+			// takes the 0-based index and adds one, and an embedded constituent keeps the index.
 			if (xmlElement.getAttributes().get("type").equals("word")) {
 				if (Boolean.valueOf(xmlElement.getAttributes().get("tags-include-lemma"))) {
 					constituent = new TokenConstituent(index - 1, constituentText, tags); // indexed from 0

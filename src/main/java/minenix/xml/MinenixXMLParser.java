@@ -94,8 +94,9 @@ public class MinenixXMLParser {
 			line = UnicodeIO.readLine(fis);
 		} while (!isEndTag(line));
 
-		// drop the leading and the trailing newline
-		content = content.substring(1, content.length() - 1); 
+		// drop the leading and the trailing newline; with no content lines there is only the
+		// leading one, and the content is empty
+		content = content.length() > 1 ? content.substring(1, content.length() - 1) : ""; 
 		return content;
 
 	}
@@ -133,9 +134,9 @@ public class MinenixXMLParser {
 			int spaceIndex = elementLine.indexOf(' ');
 			
 			if (spaceIndex < 0) {
-				// A tag with no attributes, such as "<foo>", gives "foo" by stripping the first
-				// and last characters.
-				return elementLine.substring(1, elementLine.length() - 1);
+				// A tag with no attributes, such as "<foo>" or "<foo/>", gives "foo" by stripping
+				// the first and the closing characters.
+				return elementLine.substring(1, elementLine.length() - (elementLine.endsWith("/>") ? 2 : 1));
 			} else {
 				return elementLine.substring(1, spaceIndex);
 			}

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -36,6 +37,7 @@ import minenix.MinenixTestSupport;
 import minenix.MinenixView;
 import minenix.data.InflectionGraph;
 import minenix.data.LexiconEntry;
+import minenix.formats.GrfImporter;
 import minenix.graphs.tools.GraphCompiler;
 import minenix.graphs.tools.GraphPreview;
 import minenix.graphs.tools.GraphPreviewBox;
@@ -93,6 +95,9 @@ public class GraphsTest extends MinenixTestSupport {
 		importGraph(new File(dir, "NC-O_O.grf"));
 		importGraph(new File(dir, "NC-zly.grf"));
 		assertEquals(Arrays.asList(Localisation.getString("GraphsMenu.26"), Localisation.getString("ImportIncorrectGraph")), messages);
+		GrfImporter importer = new GrfImporter();
+		importer.importGraphFromFile(new File(dir, "NC-zly.grf"));
+		assertTrue(importer.hasFailed());
 		undo();
 		assertEquals(0, graphs().getFullGraphList().size());
 	}
@@ -114,7 +119,13 @@ public class GraphsTest extends MinenixTestSupport {
 	@Test
 	public void theGraphListShowsAnEntryOfEachGraphAndAssignsTheSelectedGraph() throws Exception {
 		lexicon("GraphsAssign", "NC-O_O", FIXED, "NC-N_N", INFLECTED);
+		// a combo box on the list's model hears of the selection made in the list
+		JComboBox<InflectionGraph> combo = new JComboBox<InflectionGraph>(graphs());
+		List<Object> heard = new ArrayList<Object>();
+		combo.addItemListener(e -> heard.add(e.getItem()));
 		select("NC-O_O");
+		combo.setModel(new DefaultComboBoxModel<InflectionGraph>());
+		assertTrue(heard.contains(graphs().getGraphByName("NC-O_O")));
 		press("GraphPanel.20");
 		assertEquals("NC-O_O", entry().getGraph().getName());
 		assertEquals(Arrays.asList("NC-O_O", "zielona herbata"), rendered("NC-O_O"));

@@ -33,6 +33,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
+import com.db4o.Db4oEmbedded;
+import com.db4o.ObjectContainer;
+
+import minenix.Minenix;
 import minenix.MinenixSession;
 import minenix.MinenixTestSupport;
 import minenix.MinenixUndoManager;
@@ -46,6 +50,7 @@ import minenix.graphs.morphology.MorphologyRepresentation;
 import minenix.gui.lexicon.ConceptCategoryTreeEditPanel;
 import minenix.gui.lexicon.LexiconParametersTabbedPane;
 import minenix.localisation.Localisation;
+import minenix.model.ConceptCategoryTreeModel;
 import minenix.model.LexiconModel;
 import minenix.model.MinenixController;
 import minenix.model.filters.Filters;
@@ -128,7 +133,7 @@ public class ConceptsAndMetadataTest extends MinenixTestSupport {
 
 	@Test
 	public void deleteConceptAsksThenRemovesItWithItsRelationsUndoably() throws Exception {
-		openEntries("ConceptsDeleteConcept");
+		File file = openEntries("ConceptsDeleteConcept");
 		LexiconEntry entry = addEntry("czarna owca");
 		click(concepts(), "AddNewConceptPanel.0");
 		Concept concept = entry.getRelationsWithConcepts().get(0).getConcept();
@@ -143,6 +148,11 @@ public class ConceptsAndMetadataTest extends MinenixTestSupport {
 		undo();
 		assertSame(concept, MinenixController.getListOfConceptsModel().getElementAt(0));
 		assertSame(concept, entry.getRelationsWithConcepts().get(0).getConcept());
+		// the restored relation is stored again
+		run(Minenix::closeLexicon);
+		ObjectContainer db = Db4oEmbedded.openFile(file.getPath());
+		assertEquals(1, db.query(Relation.class).size());
+		db.close();
 	}
 
 	@Test
@@ -314,6 +324,10 @@ public class ConceptsAndMetadataTest extends MinenixTestSupport {
 		click(categoriesTab(), "DeleteConceptCategoryTree");
 		assertTrue(LexiconModel.getLexicon().getConceptCategories().isEmpty());
 		assertTrue(all(categoriesTab(), ConceptCategoryTreeEditPanel.class).isEmpty());
+		// a nested node named without its TABs goes with its own children only
+		ConceptCategoryTreeModel model = new ConceptCategoryTreeModel("Kolory\n\tczerwony\n\t\tkarmin\n\tzielony\n");
+		model.remove("czerwony");
+		assertEquals("Kolory\n\tzielony\n", model.toString());
 	}
 
 	@Test

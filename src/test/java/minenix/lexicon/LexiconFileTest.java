@@ -18,8 +18,11 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import com.db4o.Db4oEmbedded;
 import com.db4o.ObjectContainer;
@@ -189,7 +192,10 @@ public class LexiconFileTest extends MinenixTestSupport {
 		assertEquals(Constituent.InflectStatus.INFLECT, constituents.get(0).shouldBeInflected());
 		assertEquals(Constituent.InflectStatus.PUNCTUATION, constituents.get(1).shouldBeInflected());
 		assertSame(owca, ((EmbeddedEntryConstituent) constituents.get(2)).getEmbeddedLexiconEntry());
-		Concept concept = MinenixController.getListOfConceptsModel().getElementAt(0);
+		// a concept of no main entry and no relations, whose empty comment closes on the next line
+		assertEquals(2, MinenixController.getListOfConceptsModel().getSize());
+		assertEquals("", MinenixController.getListOfConceptsModel().getElementAt(0).getComment());
+		Concept concept = MinenixController.getListOfConceptsModel().getElementAt(1);
 		assertEquals("owca o czarnej wełnie", concept.getComment());
 		assertSame(owca, concept.getMainLexiconEntry());
 		assertEquals(Arrays.asList("zwierzęta", "ssaki"), concept.getConceptCategory(0));
@@ -202,6 +208,10 @@ public class LexiconFileTest extends MinenixTestSupport {
 	public void debugExportsWriteADatabaseCopyAndTheLexiconAndGraphsAsXML() throws Exception {
 		newLexicon("LexExport");
 		addEntry("biały kruk");
+		LexiconEntry salt = addEntry("sól & <pieprz>");
+		click("AddNewConceptPanel.0");
+		salt.getRelationsWithConcepts().get(0).getConcept().setComment("a < b & c");
+		click("WorkflowFlexeme");
 		answer(chooseFile(grf("NC-O_Kruk")));
 		clickMenu("Import", "GraphsMenu.29");
 		File dir = Files.createTempDirectory("export").toFile();
@@ -220,6 +230,10 @@ public class LexiconFileTest extends MinenixTestSupport {
 		assertTrue(lexicon, lexicon.contains("<graph name=\"NC-O_Kruk\">"));
 		String graphs = text(new File(dir, "graphs.xml"));
 		assertTrue(graphs, graphs.contains("<list-of-graphs>\n<graph name=\"NC-O_Kruk\">\n<graph-content>\n#Unigraph"));
+		// the lexicon is well-formed XML that gives back the texts
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dir, "lexicon.xml"));
+		assertEquals("sól & <pieprz>", ((Element) doc.getElementsByTagName("entry").item(1)).getAttribute("name"));
+		assertEquals("a < b & c", doc.getElementsByTagName("comment").item(0).getTextContent().trim());
 	}
 
 	@Test
@@ -304,7 +318,8 @@ public class LexiconFileTest extends MinenixTestSupport {
 			+ "<alphabet>\nAa\nBb\n</alphabet>\n<city-concept-hierarchy id=\"0\">\n<category name=\"zwierzęta\">\n<category name=\"ssaki\"/>\n"
 			+ "</category>\n</city-concept-hierarchy>\n</lexicon>\n"
 			+ "<list-of-city-objects>\n<city-concept id=\"0\" main-entry=\"1\">\n<comment>\nowca o czarnej wełnie\n</comment>\n"
-			+ "<hierarchy-place hierarchy-id=\"0\" hierarchy-node-name=\"ssaki\"/>\n</city-concept>\n</list-of-city-objects>\n"
+			+ "<hierarchy-place hierarchy-id=\"0\" hierarchy-node-name=\"ssaki\"/>\n</city-concept>\n"
+			+ "<city-concept id=\"1\">\n<comment>\n</comment>\n</city-concept>\n</list-of-city-objects>\n"
 			+ "<list-of-graphs>\n<graph name=\"NC-O_Owca\">\n<graph-content>\n" + GRF.replace("<", "&lt;").replace(">", "&gt;")
 			+ "</graph-content>\n</graph>\n</list-of-graphs>\n"
 			+ "<list-of-entries>\n<entry name=\"czarna owca\" id=\"0\" descriptionLevel=\"FINISHED\" graph=\"NC-O_Owca\" morphologicalClass=\"subst\">\n"
