@@ -68,8 +68,12 @@ public class DatabaseManager {
 		// closing, so getDB still returns the closed container.
 		if (db != null) {
 			try {
-				db.commit();
-				db.close();
+				// The container is closed even when the commit fails.
+				try {
+					db.commit();
+				} finally {
+					db.close();
+				}
 			} catch (Exception e) {
 				System.err.println(Localisation.getString("DatabaseManager.0"));
 			}

@@ -93,6 +93,7 @@ public class LexiconModel {
                 // The text is written as little-endian Unicode; any failure is only logged.
                 FileOutputStream outputStream = UnicodeIO.openUnicodeLittleEndianFileOutputStream(file);
                 UnicodeIO.writeString(outputStream, lexicon.getAlphabet());
+                outputStream.close();
             } catch (Exception e) {
                 MinenixErrorHandler.log(e);
             }
@@ -126,6 +127,7 @@ public class LexiconModel {
                 File file = Wrap.newFile(ExecutingMultiflex.getMorphology());
                 FileOutputStream outputStream = UnicodeIO.openUnicodeLittleEndianFileOutputStream(file);
                 UnicodeIO.writeString(outputStream, lexicon.getMorphology());
+                outputStream.close();
             } catch (Exception e) {
                 MinenixErrorHandler.log(e);
             }

@@ -201,7 +201,7 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
 		
 		ArrayList<LexiconEntry> setOfLexiconEntries = new ArrayList<LexiconEntry>();
 		
-		if (elementsSearchedFor.size() == 0)
+		if (elementsSearchedFor.size() == 0 || elementsSearchedFor.get(0) == null)
 			return setOfLexiconEntries;
 
 		else if (elementsSearchedFor.get(0).getClass() == InflectionGraph.class) {

@@ -193,7 +193,7 @@ public class MinenixController {
 	public static boolean isEntrySelected() {
 		// The non-empty check is needed because updateModel stores the passed list by reference,
 		// so it may have become empty since.
-		if ( (currentEntriesMultiple() && !controller.currentListOfLexiconEntries.isEmpty()) || controller.currentLexiconEntry != null )
+		if ( currentEntriesMultiple() ? !controller.currentListOfLexiconEntries.isEmpty() : controller.currentLexiconEntry != null )
 			return true;
 		else return false;
 	}

@@ -20,12 +20,11 @@ public class XMLGentest {
 		
 		try {
 			File file = Wrap.newFile("test.xml");
-			// Stops early, and then skips the cleanup calls below.
-			if (!file.canWrite()) {
+			// A file that cannot be written is reported, and the cleanup calls below still run.
+			if (!file.canWrite())
 				System.err.println(Localisation.getString("XMLGentest.1"));
-				return;
-			}
-			XMLCreator.createXMLLexicon(file);
+			else
+				XMLCreator.createXMLLexicon(file);
 		}
 		catch (Exception e) {
 			MinenixErrorHandler.log(e);
