@@ -45,7 +45,7 @@ public class ConceptManager implements Comparator<Concept> {
 
     if (concept.getComment() != null) {
 
-      xml += "<comment>\n" + concept.getComment().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "\n" + "</comment>";
+      xml += "<comment>\n" + ConstituentManager.escapeXML(concept.getComment()) + "\n" + "</comment>";
       xml += "\n";
 
     }

@@ -79,7 +79,7 @@ public class ConstituentManager {
     for (String tag : tags) {
 
       // Ampersands and angle brackets are escaped; a quote inside a tag breaks the attribute.
-      tagsxml += "<tag value=\"" + tag.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + '"' + '/' + '>' + '\n';
+      tagsxml += "<tag value=\"" + escapeXML(tag) + '"' + '/' + '>' + '\n';
 
     }
 
@@ -113,7 +113,7 @@ public class ConstituentManager {
 	    
 	     String constText;
 	     // Ampersands, angle brackets and double quotes are escaped.
-	     if(constituent.toString() != null) constText = constituent.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	     if(constituent.toString() != null) constText = escapeXML(constituent.toString()).replace("\"", "&quot;");
 	     else constText = "";
 	      xml += " text=\"" + constText + '"';
 	} 
@@ -177,7 +177,7 @@ public class ConstituentManager {
     try {
 	// The lemma is escaped in the same way as the text.
 	if (constituent.getLemma()!=null) {
-      		String constLemma = constituent.getLemma().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+      		String constLemma = escapeXML(constituent.getLemma()).replace("\"", "&quot;");
       		xml += " lemma=\"" + constLemma + '"';
 	}
       }
@@ -188,7 +188,7 @@ public class ConstituentManager {
     // get tag (if one was set)
     try {
 	if (constituent.getTag() != null)
-      xml += " tag=\"" + constituent.getTag().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + '"';
+      xml += " tag=\"" + escapeXML(constituent.getTag()) + '"';
 	}
     catch(Exception e) {
     	System.err.println(e+": getTag("+constituent.toString()+')');
@@ -222,6 +222,13 @@ public class ConstituentManager {
     }
 
     return xml;
+  }
+
+  /**
+   * Escapes ampersands and angle brackets, which XML reserves in text and attribute values.
+   */
+  static String escapeXML(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 
 }

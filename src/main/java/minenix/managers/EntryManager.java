@@ -142,7 +142,7 @@ public class EntryManager implements Comparator<LexiconEntry> {
         String xml = "";
 
         // add the entry tag and its text attribute
-        String entryXML = lexiconEntry.getText().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        String entryXML = ConstituentManager.escapeXML(lexiconEntry.getText()).replace("\"", "&quot;");
         xml += "<entry name=\"" + entryXML + "\" id=\"" + xmlIndex + "\"";
 
         // An entry that is pristine is written as "none" even if it is also accepted.
@@ -192,7 +192,7 @@ public class EntryManager implements Comparator<LexiconEntry> {
             // get comment
             if (lexiconEntry.getComment() != null)
 
-                xml += "<comment>\n" + lexiconEntry.getComment().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "\n</comment>" + "\n";
+                xml += "<comment>\n" + ConstituentManager.escapeXML(lexiconEntry.getComment()) + "\n</comment>" + "\n";
 
             // get the constituents if any were added
             if (lexiconEntry.hasConstituents()) {

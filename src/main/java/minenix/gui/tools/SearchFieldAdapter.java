@@ -57,22 +57,14 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 		// the list is filtered by the same text, so an empty list has no match to select
 		if (list.getModel().getSize() == 0) return;
 
-		// Only reached for a non-empty field, so the substring below cannot go negative here.
 		int index = 0;
 
 		// Only StringIndexOutOfBoundsException is caught; if no item matches, getNextMatch in
 		// JList returns -1 and the selection is cleared.
 		try {
 
-			// get the last character of the field; the released key may be one that types nothing
-			String key = searchField.getText().substring(searchField.getText().length() - 1);
-
-			// remove last Character from the search field, so the search is
-			// run only once a character is released
-			StringBuffer str = new StringBuffer(searchField.getText().substring(0, searchField.getText().length() - 1));
-
-			// append the newly added character to it
-			str.append(key);
+			// the whole field is the search term; the released key may be one that types nothing
+			StringBuffer str = new StringBuffer(searchField.getText());
 
 			// check if searching should be advanced
 			if (MinenixConfig.isSearchingAdvanced())
