@@ -118,7 +118,7 @@ public class GraphRepresentation {
 		TreeSet<Integer> referredConstituentsIndices = new TreeSet<Integer>();
 		Iterator<GraphVertex> it = vertices.iterator();
 		while (it.hasNext()) {
-			GraphVertex gv = (GraphVertex) it.next();
+			GraphVertex gv = it.next();
 			int referredConstituentIndex = gv.constituentReference();
 			referredConstituentsIndices.add(referredConstituentIndex);
 		}
@@ -140,7 +140,7 @@ public class GraphRepresentation {
 		HashMap<Integer, Integer> constituentsAndEquations = new HashMap<Integer, Integer>();
 		Iterator<GraphVertex> it = vertices.iterator();
 		while (it.hasNext()) {
-			GraphVertex gv = (GraphVertex) it.next();
+			GraphVertex gv = it.next();
 			int referredConstituentIndex = gv.constituentReference();
 			boolean equationPresent = gv.hasInflectionClauses();
 			// One vertex with and one without clauses for the same constituent gives -1, and that
@@ -172,7 +172,7 @@ public class GraphRepresentation {
 		int count = 0;
 		Iterator<GraphVertex> it = vertices.iterator();
 		while (it.hasNext()) {
-			GraphVertex graphVertex = (GraphVertex) it.next();
+			GraphVertex graphVertex = it.next();
 			if (graphVertex.isImportant()) {
 				count++;
 			}
@@ -190,7 +190,7 @@ public class GraphRepresentation {
 				GraphNamePrefix.getInflectivePattern(graphName);
 		Iterator<Integer> it = inflectionalPattern.keySet().iterator();
 		while (it.hasNext()) {
-			Integer integer = (Integer) it.next();
+			Integer integer = it.next();
 			if (integer > inflectStatus.size() ) {
 				return false;
 				// Example: file is $1>^ $2>^, the grammar is <$5>^|<$6>$ 
