@@ -10,6 +10,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Stack;
 
+import minenix.graphs.GraphFilter;
 import minenix.localisation.Localisation;
 
 public class MinenixSession implements Serializable
@@ -26,7 +27,7 @@ public class MinenixSession implements Serializable
 	
 	private String languageCode = null;
 	
-	private int graphFilteringLevel = 4;
+	private int graphFilteringLevel = GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_FULL;
 	
 	public boolean autoAssignInflectionGraphs = false;
 	

@@ -153,8 +153,8 @@ public class GraphDiagnostician {
 				if (gvertex.getTransduction() != null && !gvertex.getTransduction().isEmpty()) {
 
 					// vertex types: 0 initial, 2 normal, otherwise final
-					if (gvertex.getType() != 2) {
-						line += gvertex.getType() == 0 ? "INITIAL" : "FINAL";
+					if (gvertex.getType() != GraphVertex.NORMAL) {
+						line += gvertex.getType() == GraphVertex.INITIAL ? "INITIAL" : "FINAL";
 					} else {
 						line += "NORMAL";
 					}

@@ -76,7 +76,7 @@ public class GraphFilter {
 	public static void setGraphFilteringLevel(int graphFilteringLvl) {
 		graphFilteringLevel = graphFilteringLvl;
 		// Initialisation is lazy and needs the graph list model to exist already.
-		if (graphFilteringLevel > 0 && graphFilteringInitialised == false) {
+		if (graphFilteringLevel > GRAPH_FILTERING_NONE && graphFilteringInitialised == false) {
 			initialiseGraphFiltering(MinenixController.getListOfGraphsModel().getFullGraphList());
 		}
 		if (MinenixController.getListOfGraphsModel() != null) {

@@ -159,7 +159,7 @@ public class GraphPreview extends JComponent{
 	}
 
 	protected GraphPreviewBox createBox(int x, int y) {
-		GraphPreviewBox g = new GraphPreviewBox(x, y, 2,
+		GraphPreviewBox g = new GraphPreviewBox(x, y, GenericGraphBox.NORMAL,
 				this);
 		g.setContent("<E>");
 		addBox(g);

@@ -86,12 +86,12 @@ public class GraphToFST2
 
 		switch (MinenixConfig.getCurrentSystem())
 		{
-		case 0 : // Windows
+		case MinenixConfig.WINDOWS_SYSTEM :
 		{
 			program = programWindows;
 			break;
 		}
-		case 1 : // Linux
+		case MinenixConfig.LINUX_SYSTEM :
 		{
 			program = programLinux;
 			break;
