@@ -21,8 +21,7 @@ public class MinenixVersion
 	
 	public static int[] getLexiconVersion()
 	{
-		int[] version = {lexiconVersionMajor, lexiconVersionMinor};
-		return version;
+		return new int[] {lexiconVersionMajor, lexiconVersionMinor};
 	}
 	
 /*

@@ -50,8 +50,7 @@ public class AssignmentScore {
 		for (Integer score : entryComparisonScores) {
 			sum += score;
 		}
-		float avg = (float) sum / entryComparisonScores.size();
-		return avg;
+		return (float) sum / entryComparisonScores.size();
 	}
 
 	/**

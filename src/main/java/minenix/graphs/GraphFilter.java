@@ -242,8 +242,7 @@ public class GraphFilter {
 		if(!graphInflectionPatterns.containsKey(g)){
 			evaluateGraph(g);
 		}
-		ArrayList<Integer> graphInflectionPattern = graphInflectionPatterns.get(g);
-		return graphInflectionPattern;
+		return graphInflectionPatterns.get(g);
 	}
 
 	private static boolean accept(ArrayList<Integer> graphInflectionPattern, int numberOfConstituents) {

@@ -197,8 +197,7 @@ public class MorphologyRepresentation {
      * @return an empty string
      */
     public String findMissingCategories() {
-        String result = "";
-        return result;
+        return "";
     }
     
     /**

@@ -39,8 +39,7 @@ public class GraphCompiler {
 		fst2 += "f \n";
 		
 		for (String string: etiquettes){
-			String leadingChar = "%";
-			fst2 += leadingChar + string + "\n";
+			fst2 += "%" + string + "\n";
 		}
 		
 		fst2 += "f\n";
@@ -92,9 +91,7 @@ public class GraphCompiler {
 				etiquettesSet.add(gv.getRawLabel());
 		}
 
-		ArrayList<String> etiquettes = new ArrayList<String>(etiquettesSet);
-
-		return etiquettes;
+		return new ArrayList<String>(etiquettesSet);
 	}
 
 	public static void compileToFst2andWrite(InflectionGraph graph)

@@ -349,10 +349,7 @@ public class GraphPreview extends JComponent{
 				previewTransitions.add(graphPreviewBox);
 			}
 
-			GraphPreviewBox gpb;
-			gpb = boxToBox.get(ggb);
-
-			gpb.setTransitions(previewTransitions);
+			boxToBox.get(ggb).setTransitions(previewTransitions);
 
 		}
 	}

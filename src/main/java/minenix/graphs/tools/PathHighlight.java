@@ -157,8 +157,7 @@ public class PathHighlight {
 		}
 
 
-		GraphPreview graphPreview = null;
-		graphPreview = new GraphPreview(1188, 840, graph.getName());
+		GraphPreview graphPreview = new GraphPreview(1188, 840, graph.getName());
 		// Provisional size at the default 1188 x 840 canvas; it is replaced below once the real
 		// graph size is known.
 		graphPreview.setPreferredSize(new Dimension((int) (1188 * graphPreview.scaleFactor), (int) (840 * graphPreview.scaleFactor)));
