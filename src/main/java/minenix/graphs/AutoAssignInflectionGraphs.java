@@ -114,11 +114,11 @@ public class AutoAssignInflectionGraphs implements Comparator<InflectionGraph> {
 				return lexiconEntry.getGraph();
 			}
 
-			for (LexiconEntry lexLexiconEntry : lexiconEntries) {
-				int score = compareLexiconEntries(lexiconEntry, lexLexiconEntry);
+			for (LexiconEntry referenceEntry : lexiconEntries) {
+				int score = compareLexiconEntries(lexiconEntry, referenceEntry);
 				// Each reference entry's score goes to the list of the graph it uses; the entries
 				// are looked up by the candidate graphs.
-				graphScores.get(lexLexiconEntry.getGraph()).add(score);
+				graphScores.get(referenceEntry.getGraph()).add(score);
 			}
 
 			ArrayList<AssignmentScore> graphAssignmentScores = new ArrayList<>(graphCandidates.size());

@@ -159,8 +159,8 @@ public class GraphFilter {
 		}
 
 		inflectivePattern = new ArrayList<>(numberOfConstituentsInCurrentName);
-		LexiconEntry lexiconEntry2 = lexiconEntries.get(0);
-		if (lexiconEntry2 != null && lexiconEntry2.getConstituents() != null) {
+		LexiconEntry firstEntry = lexiconEntries.get(0);
+		if (firstEntry != null && firstEntry.getConstituents() != null) {
 			// The pattern is taken from the last entry read by the loop; it matches the first in
 			// count only.
 			inflectivePattern = prepareInflectivePattern(lexiconEntry);

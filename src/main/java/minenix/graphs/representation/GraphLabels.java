@@ -75,16 +75,16 @@ public class GraphLabels {
 	 * 
 	 */
 	public static ArrayList<Constituent> getExampleConstituents(){
-		LexiconEntry n = null;
+		LexiconEntry lexiconEntry = null;
 		// With several current entries, only the first one supplies the example constituents.
 		if (MinenixController.currentEntriesMultiple()) {
-			n = MinenixController.getCurrentListOfLexiconEntries().get(0);
+			lexiconEntry = MinenixController.getCurrentListOfLexiconEntries().get(0);
 		} else  {
-			n = MinenixController.getCurrentLexiconEntry();
+			lexiconEntry = MinenixController.getCurrentLexiconEntry();
 			
 		}
-		if (n!= null)
-			return n.getConstituents();
+		if (lexiconEntry!= null)
+			return lexiconEntry.getConstituents();
 		return null;
 	}
 	

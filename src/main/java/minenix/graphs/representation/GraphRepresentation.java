@@ -190,25 +190,25 @@ public class GraphRepresentation {
 				GraphNamePrefix.getInflectivePattern(graphName);
 		Iterator<Integer> it = inflectionalPattern.keySet().iterator();
 		while (it.hasNext()) {
-			Integer integer = it.next();
-			if (integer > inflectStatus.size() ) {
+			Integer constituentNumber = it.next();
+			if (constituentNumber > inflectStatus.size() ) {
 				return false;
 				// Example: file is $1>^ $2>^, the grammar is <$5>^|<$6>$ 
 			}
-			if (integer <=0) continue; //null constituent (not important)
-			int value = inflectionalPattern.get(integer);
-			Constituent.InflectStatus o = inflectStatus.get(integer -1);
+			if (constituentNumber <=0) continue; //null constituent (not important)
+			int value = inflectionalPattern.get(constituentNumber);
+			Constituent.InflectStatus nameStatus = inflectStatus.get(constituentNumber -1);
 			switch (value) {
 				case -1 : 
 					continue; // Don't care.
 				case 0 : 
 					// Bad examples: $1>, <$1 
-					if (o == Constituent.InflectStatus.INFLECT) {
+					if (nameStatus == Constituent.InflectStatus.INFLECT) {
 						return false; 
 						}
 					continue;
 				case 1 : 
-					if (o != Constituent.InflectStatus.INFLECT) {
+					if (nameStatus != Constituent.InflectStatus.INFLECT) {
 					//Bad example: $1~ for name <$1>^
 						return false;
 					}

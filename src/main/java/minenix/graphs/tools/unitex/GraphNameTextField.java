@@ -41,8 +41,8 @@ public class GraphNameTextField extends JTextField implements ActionListener {
 
 	public GraphFrame parent;
 
-	public GraphNameTextField(int i, GraphFrame graphFrame) {
-		super(i);
+	public GraphNameTextField(int columns, GraphFrame graphFrame) {
+		super(columns);
 		instance = this;
 		setEditable(true);
 		parent = graphFrame;
