@@ -74,7 +74,7 @@ public class ConceptCategoryTreeModel {
 	    } else {
 	      // A deeper line becomes a child of the node made just before it. If the first line is
 	      // already too deep, currentNode is still null here.
-	      i = constructTreeModel(tabulatedNodeStrings, i, (DefaultMutableTreeNode)currentNode, nodeDepth);
+	      i = constructTreeModel(tabulatedNodeStrings, i, currentNode, nodeDepth);
 	      //go process this one and its descendants
 	      //transfer the control to next tabulatedNodeString and return this index (i)
 	    }

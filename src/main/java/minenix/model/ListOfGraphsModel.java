@@ -37,7 +37,7 @@ public class ListOfGraphsModel extends AbstractListModel<InflectionGraph> implem
 	 * Returns -1 for graphs that the filter hides.
 	 */
 	public int getElementIndex(InflectionGraph graph) {
-		return currentGraphList.indexOf((InflectionGraph) graph);
+		return currentGraphList.indexOf(graph);
 	}
 
 

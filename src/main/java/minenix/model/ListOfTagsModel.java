@@ -20,7 +20,7 @@ public class ListOfTagsModel extends AbstractListModel<String> {
 			MinenixErrorHandler.log("ListOfTagsModel.getElementAt() : arg < 0");
 			return null; 
 		}
-		return (String) tags.get(index);
+		return tags.get(index);
 	}
 	
 	public int indexOf(String item) { 

@@ -204,7 +204,7 @@ public class LexiconOutOfOldXML {
 		ArrayList<String> resultList = new ArrayList<String>(1);
 		resultList.add(prefix + element.getAttributes().get("name"));
 		for (Iterator<XMLElement> it = element.getSubelements().iterator(); it.hasNext();) {
-			XMLElement xmlElement = (XMLElement) it.next();
+			XMLElement xmlElement = it.next();
 			resultList.addAll(parseHierarchy(xmlElement, prefix + '\t'));
 		}
 
