@@ -35,27 +35,27 @@ public class EntryManager implements Comparator<LexiconEntry> {
         ArrayList<Boolean> checks = LexiconModel.getFullDescriptionConstraints(entry.getMorphologicalClass());
 
         // if the graph is needed but not set(1)...
-        if (checks.get(0) == true && entry.getGraph() == null)
+        if (checks.get(LexiconModel.DESCRIPTION_GRAPH) == true && entry.getGraph() == null)
             // ...the entry is not fully described
             return false;
 
         // if the entry is still pristine(1)...
-        if (checks.get(1) == true && entry.isPristine())
+        if (checks.get(LexiconModel.DESCRIPTION_LEVEL) == true && entry.isPristine())
             // ...the entry is not fully described
             return false;
 
         // if the morphoanalysis is needed but not provided(1)...
-        if (checks.get(2) == true && !entry.areConstituentsMorphoanalysed())
+        if (checks.get(LexiconModel.DESCRIPTION_CONSTITUENTS) == true && !entry.areConstituentsMorphoanalysed())
             // ...the entry is not fully described
             return false;
 
         // if a relation is needed but not provided(1)...
-        if (checks.get(3) == true && entry.getRelationsWithConcepts().isEmpty())
+        if (checks.get(LexiconModel.DESCRIPTION_RELATIONS) == true && entry.getRelationsWithConcepts().isEmpty())
             // ...the entry is not fully described
             return false;
 
         // Relations are read in full here, so an entry with no relations passes this check.
-        if (checks.get(4) == true)
+        if (checks.get(LexiconModel.DESCRIPTION_RELATION_TYPE) == true)
         /* if any relation with a concept lacks type(1) this method fails */
 
         {
@@ -69,7 +69,7 @@ public class EntryManager implements Comparator<LexiconEntry> {
         }
 
         // Every category index must have a leaf string for every related concept.
-        if (checks.get(5) == true)
+        if (checks.get(LexiconModel.DESCRIPTION_CONCEPT_CATEGORIES) == true)
         /*
          * if any concept that is related to the entry is found to lack a specification in any of the ontology categories
          * (1), this method fails
