@@ -26,7 +26,7 @@ import minenix.model.filters.Filters;
 public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implements ListModel<LexiconEntry>{
 	
     // list of all LexiconEntry
-    private ArrayList<LexiconEntry> fullListOfLexiconLexiconEntries;
+    private ArrayList<LexiconEntry> fullListOfLexiconEntries;
     // set with filters applied
     private ArrayList<LexiconEntry> currentListOfLexiconEntries;   
     
@@ -44,8 +44,8 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
      */
     public ListOfEntriesModel() {
     	ObjectSet<LexiconEntry> result = DatabaseManager.getDB().query(LexiconEntry.class);
- 		fullListOfLexiconLexiconEntries = new ArrayList<LexiconEntry>(result.size());
- 		fullListOfLexiconLexiconEntries.addAll(result);
+ 		fullListOfLexiconEntries = new ArrayList<LexiconEntry>(result.size());
+ 		fullListOfLexiconEntries.addAll(result);
  		currentListOfLexiconEntries = new ArrayList<LexiconEntry>(result.size());
  		// addAll above already walked the result set, so this loop adds entries only if the
  		// iterator was not left at its end; if it was, the current list starts empty until
@@ -64,11 +64,11 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
     /**
      * Returns ArrayList of all LexiconEntries regardless of filters
      * 
-     * @return fullListOfLexiconLexiconEntries
+     * @return fullListOfLexiconEntries
      */
     public ArrayList<LexiconEntry> getFullListOfLexiconEntries() {
 		// Returns the live list, not a copy, so changes made by a caller also change this model.
-		return fullListOfLexiconLexiconEntries;
+		return fullListOfLexiconEntries;
 	}
 
     /**
@@ -92,7 +92,7 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
 	 * relative order.
 	 */
 	public void sort() {
-		Collections.sort(fullListOfLexiconLexiconEntries, EntryManager.comparator);
+		Collections.sort(fullListOfLexiconEntries, EntryManager.comparator);
 		Collections.sort(currentListOfLexiconEntries, EntryManager.comparator);
 	}
 
@@ -131,7 +131,7 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
 	public void remove(LexiconEntry lexiconEntry) {
 		DatabaseManager.getDB().delete(lexiconEntry);
         currentListOfLexiconEntries.remove(lexiconEntry);
-        fullListOfLexiconLexiconEntries.remove(lexiconEntry);  
+        fullListOfLexiconEntries.remove(lexiconEntry);  
 	}
 
 	
@@ -152,7 +152,7 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
 	 */
 	public void add(LexiconEntry lexiconEntry) {
         DatabaseManager.getDB().store(lexiconEntry);
-        fullListOfLexiconLexiconEntries.add(lexiconEntry);
+        fullListOfLexiconEntries.add(lexiconEntry);
 
         if ( filters == null || filters.accept(lexiconEntry) )
             currentListOfLexiconEntries.add(lexiconEntry);
@@ -221,11 +221,11 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
 			
 			while  (i.hasNext()) {
                 LexiconEntry n  = i.next();
-                Iterator<Object> njci = elementsSearchedFor.iterator();
-                while (njci.hasNext()) {
-                    Object njc = njci.next();
+                Iterator<Object> constituentIterator = elementsSearchedFor.iterator();
+                while (constituentIterator.hasNext()) {
+                    Object constituent = constituentIterator.next();
                     // Stops at the first matching constituent so an entry is added at most once.
-                    if ((n.getConstituents() != null) && n.getConstituents().contains(njc)) {
+                    if ((n.getConstituents() != null) && n.getConstituents().contains(constituent)) {
                         setOfLexiconEntries.add(n);
                         break;
                     }    
@@ -240,9 +240,9 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
 			
 			while  (i.hasNext()) {
                 LexiconEntry n = i.next();
-                Iterator<Object> string = elementsSearchedFor.iterator();  
-                while (string.hasNext()) {
-                    String searchedString = (String) string.next();
+                Iterator<Object> searchedStrings = elementsSearchedFor.iterator();  
+                while (searchedStrings.hasNext()) {
+                    String searchedString = (String) searchedStrings.next();
                     // Unlike the constituent search, an entry is added once for each equal string,
                     // so repeated search strings give duplicates.
                     if (n.getText().compareTo(searchedString) == 0)
