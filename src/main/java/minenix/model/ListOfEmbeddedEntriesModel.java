@@ -123,9 +123,9 @@ public class ListOfEmbeddedEntriesModel extends AbstractListModel<LexiconEntry>{
 	 * Returns the first match in list order, or null when nothing matches.
 	 */
 	public LexiconEntry findByLemma(String[] lemma) {
-		ArrayList<LexiconEntry> vector = findAllByLemma(lemma);
-		if (vector.size() == 0) return null; 
-		else return vector.get(0);
+		ArrayList<LexiconEntry> matches = findAllByLemma(lemma);
+		if (matches.size() == 0) return null; 
+		else return matches.get(0);
 	}
 	
 	

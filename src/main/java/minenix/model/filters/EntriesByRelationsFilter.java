@@ -75,11 +75,11 @@ public class EntriesByRelationsFilter {
 		
 		// an entry is accepted as soon as one of its relations passes every category tree
 		for (Relation r: relations) {
-			Concept rr = r.getConcept();
+			Concept concept = r.getConcept();
 			boolean relationUnacceptable = false;
-			if (rr != null) {
+			if (concept != null) {
 				for (int conceptCategoryTreeIndex: ConceptCategoriesModel.getIndices()) {
-					ArrayList<String> conceptCategory = rr.getConceptCategory(conceptCategoryTreeIndex);
+					ArrayList<String> conceptCategory = concept.getConceptCategory(conceptCategoryTreeIndex);
 					
 					// A concept with no category in this tree is judged by the tree's
 					// nullHierarchies setting.
