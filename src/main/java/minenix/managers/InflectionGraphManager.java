@@ -117,8 +117,8 @@ public class InflectionGraphManager implements Comparator<InflectionGraph>{
 	/** Header template of a new graph file. */
 	static String content = 
 		"#Unigraph\nSIZE 1188 840\nFONT Times New Roman:  10\nOFONT Arial Unicode MS:B 12\nBCOLOR 16777215\nFCOLOR 0\nACOLOR 13487565\nSCOLOR 16711680\nCCOLOR 255\nDBOXES y\nDFRAME y\nDDATE y\nDFILE y\nDDIR n\nDRIG n\nDRST n\nFITS 100\nPORIENT L\n#\n";
-	static String lastVertexPart1 = "\"\" ";
-	static String lastVertexPart2 = " 200 0 \n";
+	static String lastVertexStart = "\"\" ";
+	static String lastVertexEnd = " 200 0 \n";
 	static String etiquetteStart = "\"<$";
 	static String etiquetteEnd = ">\" ";
 	static String etiquettePosition = " 200 1 ";
@@ -138,11 +138,11 @@ public class InflectionGraphManager implements Comparator<InflectionGraph>{
 		grafContent += Integer.toString(numberOfBoxes + 2) + '\n';
 		// The initial vertex (0) links to vertex 2, the first box; vertex 1 is the final vertex,
 		// so the total count is numberOfBoxes + 2.
-		grafContent += "\"<E>/" + LexiconModel.getMorphologyRepresentation().getDefaultTransduction(morphologicalClass, headOfMWU) + "\" 50 200 1 2 \n" + lastVertexPart1;
+		grafContent += "\"<E>/" + LexiconModel.getMorphologyRepresentation().getDefaultTransduction(morphologicalClass, headOfMWU) + "\" 50 200 1 2 \n" + lastVertexStart;
 		// The final vertex sits one 80-pixel step past the last box. For example, with 3 boxes the
 		// boxes sit at x = 130, 210 and 290, and the final vertex sits at 50 + 240 + 80 = 370.
 		int lastVertexPosition = 80 * numberOfBoxes + 50 + 80;
-		grafContent += Integer.toString(lastVertexPosition) + lastVertexPart2;
+		grafContent += Integer.toString(lastVertexPosition) + lastVertexEnd;
 		for (int i = 1; i <= numberOfBoxes; i++) {
 			int lastNumber;
 			// The last box points back to vertex 1, the final vertex. Every other box i (vertex
