@@ -37,8 +37,7 @@ public class InflectionGraphManager implements Comparator<InflectionGraph>{
 	 * @return true, if and only if all transductions used in the graph are defined
 	 */
 	public static boolean areTransductionsComplete(InflectionGraph graph) {
-		GraphRepresentation gr = GraphRepresentationIO.loadGraphRepresentation(graph);
-		return areTransductionsComplete(gr);
+		return areTransductionsComplete(GraphRepresentationIO.loadGraphRepresentation(graph));
 	}
 	
 	/**

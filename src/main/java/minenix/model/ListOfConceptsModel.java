@@ -68,8 +68,7 @@ public class ListOfConceptsModel extends AbstractListModel <Concept> implements 
 		this.listOfConcepts = new ArrayList <Concept>(l.size()+1);
 		Iterator<Concept> iter = l.iterator();
 		while (iter.hasNext()) {
-			Concept item = iter.next();
-			listOfConcepts.add(item);
+			listOfConcepts.add(iter.next());
 		}
 		Collections.sort(listOfConcepts,ConceptManager.comparator);
 	}

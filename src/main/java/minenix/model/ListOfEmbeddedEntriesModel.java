@@ -80,8 +80,7 @@ public class ListOfEmbeddedEntriesModel extends AbstractListModel<LexiconEntry>{
 	public void addAll(ArrayList<LexiconEntry> lexiconEntry){
 		Iterator<LexiconEntry> i = lexiconEntry.iterator();
 		while (i.hasNext()){
-			LexiconEntry n=i.next();
-			this.add(n);
+			this.add(i.next());
 		}
 	}
 	

@@ -167,8 +167,7 @@ public class ListOfEntriesModel extends AbstractListModel<LexiconEntry> implemen
     	Iterator<LexiconEntry> i = lexiconEntries.iterator();
     	
     	while (i.hasNext()) {
-    		LexiconEntry n = i.next();
-            add(n);
+            add(i.next());
     	}
     	// Sorts once after the whole batch, not once per entry.
     	sort();

@@ -188,8 +188,7 @@ public class ListOfGraphsModel extends AbstractListModel<InflectionGraph> implem
 		// Needs an open database; the lists are built again from it each time.
 		setFullGraphList(new ArrayList<InflectionGraph>(result.size() + 1));
 		while(result.hasNext()) {
-			InflectionGraph infGraph = result.next();
-			getFullGraphList().add(infGraph);
+			getFullGraphList().add(result.next());
 		}		
 		// Reads the controller's static state, so the controller must exist before this runs.
 		if (MinenixController.getCurrentLexiconEntry() != null)

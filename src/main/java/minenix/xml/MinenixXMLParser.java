@@ -189,9 +189,8 @@ public class MinenixXMLParser {
 	private static String extractAttribute(String attributeLine) {
 		try {
 			int i = attributeLine.indexOf('=');
-			String attr = attributeLine.substring(0, i);
 			
-			return attr;
+			return attributeLine.substring(0, i);
 		} catch (Exception e) {
 			System.err.println("Extract attr value " + attributeLine);
 			return null;
