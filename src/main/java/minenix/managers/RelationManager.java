@@ -36,11 +36,11 @@ public class RelationManager {
    * 
    * @param entryId
    *            - id of target entry
-   * @param concept
-   *            - city concept of the relation
+   * @param conceptId
+   *            - id of the city concept of the relation
    * @return String with string containing the relation in XML form
    */
-  public static String relationToXML(Relation relation, int entryId, int concept) {
+  public static String relationToXML(Relation relation, int entryId, int conceptId) {
     String xml = "";
     xml += "<relation";
     String relationType = relation.getRelationType();
@@ -49,7 +49,7 @@ public class RelationManager {
     }
     // The type attribute is omitted when the relation has no type; entry and city-concept are
     // always written.
-    xml += " entry=\"" + entryId + "\" city-concept=\"" + concept + "\"/>";
+    xml += " entry=\"" + entryId + "\" city-concept=\"" + conceptId + "\"/>";
     return xml;
   }
 
