@@ -88,12 +88,12 @@ public class TokenConstituent extends Constituent {
 		String selectedTag = tags.get(tagIndex);
 
 		if (tagsIncludeLemma) {
-			String[] lit = selectedTag.split("[;]");
+			String[] lemmaAndTag = selectedTag.split("[;]");
 
 			// Expects exactly a lemma and a tag split by ';'; without a ';' reading part one
 			// throws.
-			lemma = lit[0];
-			tag = lit[1];
+			lemma = lemmaAndTag[0];
+			tag = lemmaAndTag[1];
 		} else {
 			tag = selectedTag;
 		}
