@@ -157,7 +157,7 @@ public class WorkflowPanel extends JPanel {
             workflowButtons.add(newWorkflowButton);
 
             // the lexeme step button is kept in the group but not shown
-            if (i != 1) {
+            if (i != WORKFLOW_LEXEME) {
                 workflowSelectionPanel.add(newWorkflowButton);
                 workflowSelectionPanel.add(Box.createHorizontalGlue());
             }
@@ -207,11 +207,11 @@ public class WorkflowPanel extends JPanel {
             entryFiltersTabbedPane.setVisible(true);
         } else if (MinenixController.isEntrySelected()) {
             workflowSelectionPanel.setVisible(true);
-            workflowButtons.get(3).setVisible(true);
+            workflowButtons.get(WORKFLOW_FORMS).setVisible(true);
 
             switch (workflowStep) {
                 case WORKFLOW_GENERAL:
-                    workflowButtons.get(0).setSelected(true);
+                    workflowButtons.get(WORKFLOW_GENERAL).setSelected(true);
                     entryListPanel.setVisible(true);
                     generalDescritpionPanel.setVisible(true);
                     MinenixView.singleton().entryPanel.refresh();
@@ -229,14 +229,14 @@ public class WorkflowPanel extends JPanel {
                     MinenixView.singleton().entryPanel.handleEntrySelection(MinenixController.currentEntriesMultiple());
                     break;
                 case WORKFLOW_LEXEME:
-                    workflowButtons.get(1).setSelected(true);
+                    workflowButtons.get(WORKFLOW_LEXEME).setSelected(true);
                     entryListPanel.setVisible(true);
                     lexemeDescriptionPanel.refresh();
                     lexemeDescriptionPanel.setVisible(true);
                     break;
                 case WORKFLOW_FLEXEME:
                     entryListPanel.setVisible(true);
-                    workflowButtons.get(2).setSelected(true);
+                    workflowButtons.get(WORKFLOW_FLEXEME).setSelected(true);
                     flexemeInflectionDescriptionPanel.showConstituentsPanel(!MinenixController.currentEntriesMultiple());
                     flexemeInflectionDescriptionPanel.refresh();
                     flexemeInflectionDescriptionPanel.setVisible(true);
@@ -249,13 +249,13 @@ public class WorkflowPanel extends JPanel {
                     // button is hidden until one entry is selected again.
                     if (!MinenixController.currentEntriesMultiple())
                     {
-                        workflowButtons.get(3).setSelected(true);
+                        workflowButtons.get(WORKFLOW_FORMS).setSelected(true);
                         listOfInflectedFormsPanel.refresh();
                         listOfInflectedFormsPanel.setVisible(true);
                     }
                     else
                     {
-                        workflowButtons.get(3).setVisible(false);
+                        workflowButtons.get(WORKFLOW_FORMS).setVisible(false);
                     }
                     break;
                 default:
