@@ -34,7 +34,7 @@ public class WorkflowPanel extends JPanel {
     private LexemeDescriptionPanel lexemeDescriptionPanel;
     private EntryListPanel entryListPanel;
     private FlexemeListPanel flexemeListPanel;
-    private JPanel generalDescritpionPanel;
+    private JPanel generalDescriptionPanel;
     private InflectionDescriptionPanel flexemeInflectionDescriptionPanel;
     private ListOfInflectedFormsPanel listOfInflectedFormsPanel;
     private EntryFiltersTabbedPane entryFiltersTabbedPane;
@@ -52,7 +52,7 @@ public class WorkflowPanel extends JPanel {
         entryFiltersTabbedPane = MinenixView.singleton().entryFiltersTabbedPane;
         flexemeListPanel = MinenixView.singleton().flexemeListPanel;
         lexemeDescriptionPanel = MinenixView.singleton().lexemeDescriptionPanel;
-        generalDescritpionPanel = MinenixView.singleton().generalDescriptionPanel;
+        generalDescriptionPanel = MinenixView.singleton().generalDescriptionPanel;
         flexemeInflectionDescriptionPanel = MinenixView.singleton().inflectionDescriptionPanel;
         listOfInflectedFormsPanel = MinenixView.singleton().listOfInflectedFormsPanel;
 
@@ -76,7 +76,7 @@ public class WorkflowPanel extends JPanel {
                         .addComponent(entryListPanel, entryListPanel.getPreferredSize().width, entryListPanel.getPreferredSize().width, entryListPanel.getPreferredSize().width)
                         .addComponent(entryFiltersTabbedPane, GroupLayout.DEFAULT_SIZE, entryFiltersTabbedPane.getPreferredSize().width, GroupLayout.DEFAULT_SIZE)
                         .addComponent(lexemeDescriptionPanel)
-                        .addComponent(generalDescritpionPanel)
+                        .addComponent(generalDescriptionPanel)
                         .addComponent(flexemeListPanel, flexemeListPanel.getPreferredSize().width, flexemeListPanel.getPreferredSize().width, flexemeListPanel.getPreferredSize().width)
                         .addComponent(flexemeInflectionDescriptionPanel)
                         .addComponent(listOfInflectedFormsPanel)
@@ -92,7 +92,7 @@ public class WorkflowPanel extends JPanel {
                         .addComponent(entryListPanel)
                         .addComponent(entryFiltersTabbedPane)
                         .addComponent(lexemeDescriptionPanel)
-                        .addComponent(generalDescritpionPanel)
+                        .addComponent(generalDescriptionPanel)
                         .addComponent(flexemeListPanel)
                         .addComponent(flexemeInflectionDescriptionPanel)
                         .addComponent(listOfInflectedFormsPanel)
@@ -196,7 +196,7 @@ public class WorkflowPanel extends JPanel {
         workflowSelectionPanel.setVisible(false);
         lexemeDescriptionPanel.setVisible(false);
         flexemeListPanel.setVisible(false);
-        generalDescritpionPanel.setVisible(false);
+        generalDescriptionPanel.setVisible(false);
         flexemeInflectionDescriptionPanel.setVisible(false);
         listOfInflectedFormsPanel.setVisible(false);
         entryFiltersTabbedPane.setVisible(false);
@@ -213,7 +213,7 @@ public class WorkflowPanel extends JPanel {
                 case WORKFLOW_GENERAL:
                     workflowButtons.get(WORKFLOW_GENERAL).setSelected(true);
                     entryListPanel.setVisible(true);
-                    generalDescritpionPanel.setVisible(true);
+                    generalDescriptionPanel.setVisible(true);
                     MinenixView.singleton().entryPanel.refresh();
                     // With several entries selected the concept pane is hidden, since it shows
                     // only one entry.
@@ -276,7 +276,7 @@ public class WorkflowPanel extends JPanel {
         entryFiltersTabbedPane.setVisible(true);
 
         flexemeListPanel.setVisible(false);
-        generalDescritpionPanel.setVisible(false);
+        generalDescriptionPanel.setVisible(false);
         lexemeDescriptionPanel.setVisible(false);
         flexemeInflectionDescriptionPanel.setVisible(false);
         listOfInflectedFormsPanel.setVisible(false);
