@@ -214,9 +214,9 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 				// outside the group would pass index 4.
 				int i = 0;
 				while (!e.getSource().equals(graphButton[i]) && ++i < 4);
-				// 11 selects the graph criterion in the status filter; the button index, 0 to 3,
+				// GRAPH selects the graph criterion in the status filter; the button index, 0 to 3,
 				// is its value.
-				entriesByStatusFilter.setFilter(11, i);
+				entriesByStatusFilter.setFilter(EntriesByStatusFilter.GRAPH, i);
 				MinenixView.singleton().entryListPanel.filterAndRefresh();
 			}
 		};
@@ -227,8 +227,8 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 			{
 				int i = 0;
 				while (!e.getSource().equals(objectButton[i]) && ++i < 3);
-				// 12 selects the object criterion; the value is the button index, 0 to 2.
-				entriesByStatusFilter.setFilter(12, i);
+				// CONCEPT selects the object criterion; the value is the button index, 0 to 2.
+				entriesByStatusFilter.setFilter(EntriesByStatusFilter.CONCEPT, i);
 				MinenixView.singleton().entryListPanel.filterAndRefresh();
 			}
 		};
@@ -239,9 +239,9 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 			{
 				int i = 0;
 				while (!e.getSource().equals(morphologicalDescriptionButton[i]) && ++i < 3);
-				// 13 selects the morphological description criterion; the value is the button
+				// MORPHODESC selects the morphological description criterion; the value is the button
 				// index, 0 to 2.
-				entriesByStatusFilter.setFilter(13, i);
+				entriesByStatusFilter.setFilter(EntriesByStatusFilter.MORPHODESC, i);
 				MinenixView.singleton().entryListPanel.filterAndRefresh();
 			}
 		};
