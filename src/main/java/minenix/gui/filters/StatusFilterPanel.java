@@ -39,8 +39,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 	
 	/**
 	 * Number of status check boxes; the label array, the session flags read per index and the
-	 * layout all assume exactly three, and the loops that still count to 3 would fall out of step
-	 * if this changed.
+	 * layout all assume exactly three.
 	 */
 	private static int checkBoxStatuses = 3;
 	
@@ -56,7 +55,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 		// Every box is created before any text or listener is attached, so the listener loop below
 		// can count on all three existing.
 		statusCheckBoxes = new JCheckBox[checkBoxStatuses];
-		for (int i=0; i<3; i++)
+		for (int i=0; i<checkBoxStatuses; i++)
 			statusCheckBoxes[i] = new JCheckBox();
 
 		// Four separators are made but the layout places only the first three; the fourth stays
@@ -75,7 +74,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
         				// doClick only on unticked boxes, because each click toggles; clicking a
         				// ticked box would switch it off and flip the filter and session flag the
         				// wrong way.
-        				for (int i=0; i<3; i++)
+        				for (int i=0; i<checkBoxStatuses; i++)
         					if (!statusCheckBoxes[i].isSelected())
         						statusCheckBoxes[i].doClick();
 
