@@ -106,7 +106,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 		
 		// Must run before the layout is built, since the layout reads the radio button arrays it
 		// fills.
-		getRadioButtons();
+		createRadioButtons();
 		
 		GroupLayout statusyPanelLayout = new GroupLayout(this);
 		this.setLayout(statusyPanelLayout);
@@ -174,7 +174,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 	/**
 	 * Defines additional radio buttons.
 	 */
-	private void getRadioButtons()
+	private void createRadioButtons()
 	{
 		objectButtonGroup = new ButtonGroup();
 		graphButtonGroup = new ButtonGroup();

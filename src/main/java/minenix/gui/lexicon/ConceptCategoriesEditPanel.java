@@ -34,7 +34,7 @@ public class ConceptCategoriesEditPanel extends JPanel
 	public ConceptCategoriesEditPanel()
 	{
 		super();
-		getConceptCategoriesPanel();
+		createConceptCategoriesPanel();
 		addConceptCategoryTreeButton = LocalisedComponents.createButton("AddConceptCategoryTree", new AddConceptCategoryTreeAction());
 		debugConceptCategoryTreesButton = LocalisedComponents.createButton("Debug", new DebugConceptCategoryTreesAction());
 		// The debug button is shown only in debugging mode because its action replaces all trees
@@ -81,7 +81,7 @@ public class ConceptCategoriesEditPanel extends JPanel
 	 */
 	ArrayList<ConceptCategoryTreeEditPanel> conceptCategoryTreeEditPanels;
 
-	private void getConceptCategoriesPanel()
+	private void createConceptCategoriesPanel()
 	{
 		conceptCategoriesPanel = new JPanel();
 		conceptCategoriesPanel.setLayout(new BoxLayout(conceptCategoriesPanel, BoxLayout.X_AXIS));

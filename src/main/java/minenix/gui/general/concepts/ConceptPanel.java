@@ -54,7 +54,7 @@ public class ConceptPanel extends JPanel {
 
 	// Builds one tree per category hierarchy, keyed by its index, side by side in a horizontal
 	// scroll area.
-	private void getHierarchies() {
+	private void createHierarchies() {
 		hierarchyTrees = new HashMap<Integer, ConceptCategoryTree>();
 		hierarchiesPanel = new JPanel();
 		hierarchiesPanel.setLayout(new BoxLayout(hierarchiesPanel,
@@ -147,7 +147,7 @@ public class ConceptPanel extends JPanel {
 		commentLabel = new JLabel(Localisation.getString("ConceptPanel.0"));
 		hierarchiesLabel = new JLabel(Localisation.getString("ConceptPanel.1"));
 		getCommentArea();
-		getHierarchies();
+		createHierarchies();
 
 		GroupLayout conceptPanelLayout = new GroupLayout(this);
 		this.setLayout(conceptPanelLayout);
