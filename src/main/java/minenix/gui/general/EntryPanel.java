@@ -66,8 +66,7 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener
 			commentTextArea = new JTextArea();
 			commentTextArea.setColumns(20);
 			commentTextArea.setRows(5);
-			// Style 0 is Font.PLAIN.
-			commentTextArea.setFont(new Font("Times New Roman", 0, 16));
+			commentTextArea.setFont(new Font("Times New Roman", Font.PLAIN, 16));
 			commentTextArea.setLineWrap(true);
 			commentTextArea.setWrapStyleWord(true);
 			commentTextArea.addFocusListener(this);

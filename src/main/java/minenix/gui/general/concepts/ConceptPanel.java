@@ -92,7 +92,7 @@ public class ConceptPanel extends JPanel {
 			conceptCommentTextArea = new JTextArea();
 			conceptCommentTextArea.setColumns(20);
 			conceptCommentTextArea.setRows(5);
-			conceptCommentTextArea.setFont(new Font("Times New Roman",0,16));
+			conceptCommentTextArea.setFont(new Font("Times New Roman",Font.PLAIN,16));
 			conceptCommentTextArea.setLineWrap(true);
 			conceptCommentTextArea.setWrapStyleWord(true);
 			// Every key event stores the comment at once, so the database follows typing. Undo is
