@@ -46,7 +46,7 @@ public class EntriesListCellRenderer extends JPanel implements
 			boolean isSelected, boolean cellHasFocus) {
 		// Returns this single panel for every cell after restyling it for the entry; accepted
 		// takes precedence over partially completed.
-		LexiconEntry lexiconEntry = (LexiconEntry) value;
+		LexiconEntry lexiconEntry = value;
 		String string = lexiconEntry.getText();
 		setComponentOrientation(list.getComponentOrientation());
 		Color background;

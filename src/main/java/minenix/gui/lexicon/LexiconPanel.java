@@ -57,8 +57,7 @@ public class LexiconPanel extends JPanel implements FocusListener {
 
 		// The version label stays in the layout but is shown only in debug mode; refresh likewise
 		// updates its text only then.
-		this.lexiconVersionLabel.setVisible(Boolean
-				.valueOf(MinenixConfig.isDebugging()));
+		this.lexiconVersionLabel.setVisible(MinenixConfig.isDebugging());
 
 		lexiconTitleTextField = new JTextField(LexiconModel.getLexicon()
 				.getLexiconTitle());
