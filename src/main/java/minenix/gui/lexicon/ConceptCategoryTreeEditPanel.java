@@ -203,7 +203,7 @@ public class ConceptCategoryTreeEditPanel extends JPanel implements TreeModelLis
 	{
 		JFrame frame = MinenixView.singleton().getFrame();
 
-		String name = (String) JOptionPane.showInputDialog(
+		return (String) JOptionPane.showInputDialog(
 				frame,
 				Localisation.getString("NameConceptCategoryNode"),
 				Localisation.getString(dialogTitle),
@@ -211,8 +211,6 @@ public class ConceptCategoryTreeEditPanel extends JPanel implements TreeModelLis
 				null,
 				null,
 				defaultInput);
-		
-		return name;
 	}
 	
 	/** Add child to the currently selected node, or to the root if nothing is selected. */

@@ -58,8 +58,7 @@ public class ConceptCategoryTreeSelectionListener implements
 
 		for (int i = 1; i < nodes.length; ++i) {
 			/* start with 1 b/c of hiding the root node */
-			Object node = nodes[i];
-			selectedConceptCategory.add(((DefaultMutableTreeNode) node)
+			selectedConceptCategory.add(((DefaultMutableTreeNode) nodes[i])
 					.getUserObject().toString());
 		}
 		// The edit is built before the concept changes, so it can capture the old category for

@@ -51,8 +51,7 @@ public class ConceptsJList extends SearchableJList<Concept>
 	}
 	
 	public Concept getSelectedItem() {
-		Concept item =  (Concept)MinenixController.getListOfConceptsModel().getSelectedItem(); 
-		return item;
+		return (Concept)MinenixController.getListOfConceptsModel().getSelectedItem(); 
 	}
 
 	@Override
