@@ -46,18 +46,18 @@ public class AcceptConstraintsEditPanel extends JPanel implements ItemListener, 
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane.setViewportView(content);
 		
-		GroupLayout CategoryFilterPanelLayout = new GroupLayout(this);
+		GroupLayout layout = new GroupLayout(this);
 
-        setLayout(CategoryFilterPanelLayout);
-		CategoryFilterPanelLayout.setHorizontalGroup(
-			CategoryFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-			.addGroup(CategoryFilterPanelLayout.createSequentialGroup()
+        setLayout(layout);
+		layout.setHorizontalGroup(
+			layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+			.addGroup(layout.createSequentialGroup()
 			.addContainerGap()
 			.addComponent(scrollPane)
 			.addContainerGap()));
-		CategoryFilterPanelLayout.setVerticalGroup(
-			CategoryFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-			.addGroup(CategoryFilterPanelLayout.createSequentialGroup()
+		layout.setVerticalGroup(
+			layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+			.addGroup(layout.createSequentialGroup()
 			.addContainerGap()
 			.addComponent(scrollPane)
 			.addContainerGap()));
