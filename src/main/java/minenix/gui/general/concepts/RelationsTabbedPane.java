@@ -32,9 +32,9 @@ public class RelationsTabbedPane extends JTabbedPane {
   public static Relation addRelation(Concept concept, String relationType) {
     LexiconEntry lexiconEntry = MinenixController.getCurrentLexiconEntry();
     Relation r = new Relation(lexiconEntry, concept, relationType);
-    RelationSplitPane newRelation = new RelationSplitPane(r);
-    getInstance().addTab(concept.toString(), newRelation);
-    getInstance().setSelectedComponent(newRelation);
+    RelationSplitPane newRelationSplitPane = new RelationSplitPane(r);
+    getInstance().addTab(concept.toString(), newRelationSplitPane);
+    getInstance().setSelectedComponent(newRelationSplitPane);
     return r;
   }
 
@@ -57,8 +57,8 @@ public class RelationsTabbedPane extends JTabbedPane {
       Iterator<Relation> i = relations.iterator();
       while (i.hasNext()) {
         Relation r = i.next();
-        RelationSplitPane showRelation = new RelationSplitPane(r);
-        addTab(r.getConcept().toString(), showRelation);
+        RelationSplitPane relationSplitPane = new RelationSplitPane(r);
+        addTab(r.getConcept().toString(), relationSplitPane);
       }
       repaint();
       revalidate();
