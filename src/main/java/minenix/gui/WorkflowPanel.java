@@ -34,7 +34,7 @@ public class WorkflowPanel extends JPanel {
     private LexemeDescriptionPanel lexemeDescriptionPanel;
     private EntryListPanel entryListPanel;
     private FlexemeListPanel flexemeListPanel;
-    private JPanel generalDescritpionPanel;
+    private JPanel generalDescriptionPanel;
     private InflectionDescriptionPanel flexemeInflectionDescriptionPanel;
     private ListOfInflectedFormsPanel listOfInflectedFormsPanel;
     private EntryFiltersTabbedPane entryFiltersTabbedPane;
@@ -52,7 +52,7 @@ public class WorkflowPanel extends JPanel {
         entryFiltersTabbedPane = MinenixView.singleton().entryFiltersTabbedPane;
         flexemeListPanel = MinenixView.singleton().flexemeListPanel;
         lexemeDescriptionPanel = MinenixView.singleton().lexemeDescriptionPanel;
-        generalDescritpionPanel = MinenixView.singleton().generalDescriptionPanel;
+        generalDescriptionPanel = MinenixView.singleton().generalDescriptionPanel;
         flexemeInflectionDescriptionPanel = MinenixView.singleton().inflectionDescriptionPanel;
         listOfInflectedFormsPanel = MinenixView.singleton().listOfInflectedFormsPanel;
 
@@ -76,7 +76,7 @@ public class WorkflowPanel extends JPanel {
                         .addComponent(entryListPanel, entryListPanel.getPreferredSize().width, entryListPanel.getPreferredSize().width, entryListPanel.getPreferredSize().width)
                         .addComponent(entryFiltersTabbedPane, GroupLayout.DEFAULT_SIZE, entryFiltersTabbedPane.getPreferredSize().width, GroupLayout.DEFAULT_SIZE)
                         .addComponent(lexemeDescriptionPanel)
-                        .addComponent(generalDescritpionPanel)
+                        .addComponent(generalDescriptionPanel)
                         .addComponent(flexemeListPanel, flexemeListPanel.getPreferredSize().width, flexemeListPanel.getPreferredSize().width, flexemeListPanel.getPreferredSize().width)
                         .addComponent(flexemeInflectionDescriptionPanel)
                         .addComponent(listOfInflectedFormsPanel)
@@ -92,7 +92,7 @@ public class WorkflowPanel extends JPanel {
                         .addComponent(entryListPanel)
                         .addComponent(entryFiltersTabbedPane)
                         .addComponent(lexemeDescriptionPanel)
-                        .addComponent(generalDescritpionPanel)
+                        .addComponent(generalDescriptionPanel)
                         .addComponent(flexemeListPanel)
                         .addComponent(flexemeInflectionDescriptionPanel)
                         .addComponent(listOfInflectedFormsPanel)
@@ -157,7 +157,7 @@ public class WorkflowPanel extends JPanel {
             workflowButtons.add(newWorkflowButton);
 
             // the lexeme step button is kept in the group but not shown
-            if (i != 1) {
+            if (i != WORKFLOW_LEXEME) {
                 workflowSelectionPanel.add(newWorkflowButton);
                 workflowSelectionPanel.add(Box.createHorizontalGlue());
             }
@@ -196,7 +196,7 @@ public class WorkflowPanel extends JPanel {
         workflowSelectionPanel.setVisible(false);
         lexemeDescriptionPanel.setVisible(false);
         flexemeListPanel.setVisible(false);
-        generalDescritpionPanel.setVisible(false);
+        generalDescriptionPanel.setVisible(false);
         flexemeInflectionDescriptionPanel.setVisible(false);
         listOfInflectedFormsPanel.setVisible(false);
         entryFiltersTabbedPane.setVisible(false);
@@ -207,13 +207,13 @@ public class WorkflowPanel extends JPanel {
             entryFiltersTabbedPane.setVisible(true);
         } else if (MinenixController.isEntrySelected()) {
             workflowSelectionPanel.setVisible(true);
-            workflowButtons.get(3).setVisible(true);
+            workflowButtons.get(WORKFLOW_FORMS).setVisible(true);
 
             switch (workflowStep) {
                 case WORKFLOW_GENERAL:
-                    workflowButtons.get(0).setSelected(true);
+                    workflowButtons.get(WORKFLOW_GENERAL).setSelected(true);
                     entryListPanel.setVisible(true);
-                    generalDescritpionPanel.setVisible(true);
+                    generalDescriptionPanel.setVisible(true);
                     MinenixView.singleton().entryPanel.refresh();
                     // With several entries selected the concept pane is hidden, since it shows
                     // only one entry.
@@ -229,14 +229,14 @@ public class WorkflowPanel extends JPanel {
                     MinenixView.singleton().entryPanel.handleEntrySelection(MinenixController.currentEntriesMultiple());
                     break;
                 case WORKFLOW_LEXEME:
-                    workflowButtons.get(1).setSelected(true);
+                    workflowButtons.get(WORKFLOW_LEXEME).setSelected(true);
                     entryListPanel.setVisible(true);
                     lexemeDescriptionPanel.refresh();
                     lexemeDescriptionPanel.setVisible(true);
                     break;
                 case WORKFLOW_FLEXEME:
                     entryListPanel.setVisible(true);
-                    workflowButtons.get(2).setSelected(true);
+                    workflowButtons.get(WORKFLOW_FLEXEME).setSelected(true);
                     flexemeInflectionDescriptionPanel.showConstituentsPanel(!MinenixController.currentEntriesMultiple());
                     flexemeInflectionDescriptionPanel.refresh();
                     flexemeInflectionDescriptionPanel.setVisible(true);
@@ -249,13 +249,13 @@ public class WorkflowPanel extends JPanel {
                     // button is hidden until one entry is selected again.
                     if (!MinenixController.currentEntriesMultiple())
                     {
-                        workflowButtons.get(3).setSelected(true);
+                        workflowButtons.get(WORKFLOW_FORMS).setSelected(true);
                         listOfInflectedFormsPanel.refresh();
                         listOfInflectedFormsPanel.setVisible(true);
                     }
                     else
                     {
-                        workflowButtons.get(3).setVisible(false);
+                        workflowButtons.get(WORKFLOW_FORMS).setVisible(false);
                     }
                     break;
                 default:
@@ -276,7 +276,7 @@ public class WorkflowPanel extends JPanel {
         entryFiltersTabbedPane.setVisible(true);
 
         flexemeListPanel.setVisible(false);
-        generalDescritpionPanel.setVisible(false);
+        generalDescriptionPanel.setVisible(false);
         lexemeDescriptionPanel.setVisible(false);
         flexemeInflectionDescriptionPanel.setVisible(false);
         listOfInflectedFormsPanel.setVisible(false);

@@ -39,8 +39,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 	
 	/**
 	 * Number of status check boxes; the label array, the session flags read per index and the
-	 * layout all assume exactly three, and the loops that still count to 3 would fall out of step
-	 * if this changed.
+	 * layout all assume exactly three.
 	 */
 	private static int checkBoxStatuses = 3;
 	
@@ -56,7 +55,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 		// Every box is created before any text or listener is attached, so the listener loop below
 		// can count on all three existing.
 		statusCheckBoxes = new JCheckBox[checkBoxStatuses];
-		for (int i=0; i<3; i++)
+		for (int i=0; i<checkBoxStatuses; i++)
 			statusCheckBoxes[i] = new JCheckBox();
 
 		// Four separators are made but the layout places only the first three; the fourth stays
@@ -75,7 +74,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
         				// doClick only on unticked boxes, because each click toggles; clicking a
         				// ticked box would switch it off and flip the filter and session flag the
         				// wrong way.
-        				for (int i=0; i<3; i++)
+        				for (int i=0; i<checkBoxStatuses; i++)
         					if (!statusCheckBoxes[i].isSelected())
         						statusCheckBoxes[i].doClick();
 
@@ -107,7 +106,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 		
 		// Must run before the layout is built, since the layout reads the radio button arrays it
 		// fills.
-		getRadioButtons();
+		createRadioButtons();
 		
 		GroupLayout statusyPanelLayout = new GroupLayout(this);
 		this.setLayout(statusyPanelLayout);
@@ -175,7 +174,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 	/**
 	 * Defines additional radio buttons.
 	 */
-	private void getRadioButtons()
+	private void createRadioButtons()
 	{
 		objectButtonGroup = new ButtonGroup();
 		graphButtonGroup = new ButtonGroup();
@@ -214,9 +213,9 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 				// outside the group would pass index 4.
 				int i = 0;
 				while (!e.getSource().equals(graphButton[i]) && ++i < 4);
-				// 11 selects the graph criterion in the status filter; the button index, 0 to 3,
+				// GRAPH selects the graph criterion in the status filter; the button index, 0 to 3,
 				// is its value.
-				entriesByStatusFilter.setFilter(11, i);
+				entriesByStatusFilter.setFilter(EntriesByStatusFilter.GRAPH, i);
 				MinenixView.singleton().entryListPanel.filterAndRefresh();
 			}
 		};
@@ -227,8 +226,8 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 			{
 				int i = 0;
 				while (!e.getSource().equals(objectButton[i]) && ++i < 3);
-				// 12 selects the object criterion; the value is the button index, 0 to 2.
-				entriesByStatusFilter.setFilter(12, i);
+				// CONCEPT selects the object criterion; the value is the button index, 0 to 2.
+				entriesByStatusFilter.setFilter(EntriesByStatusFilter.CONCEPT, i);
 				MinenixView.singleton().entryListPanel.filterAndRefresh();
 			}
 		};
@@ -239,9 +238,9 @@ public class StatusFilterPanel extends JPanel implements ItemListener
 			{
 				int i = 0;
 				while (!e.getSource().equals(morphologicalDescriptionButton[i]) && ++i < 3);
-				// 13 selects the morphological description criterion; the value is the button
+				// MORPHODESC selects the morphological description criterion; the value is the button
 				// index, 0 to 2.
-				entriesByStatusFilter.setFilter(13, i);
+				entriesByStatusFilter.setFilter(EntriesByStatusFilter.MORPHODESC, i);
 				MinenixView.singleton().entryListPanel.filterAndRefresh();
 			}
 		};

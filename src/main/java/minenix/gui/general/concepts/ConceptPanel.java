@@ -54,7 +54,7 @@ public class ConceptPanel extends JPanel {
 
 	// Builds one tree per category hierarchy, keyed by its index, side by side in a horizontal
 	// scroll area.
-	private void getHierarchies() {
+	private void createHierarchies() {
 		hierarchyTrees = new HashMap<Integer, ConceptCategoryTree>();
 		hierarchiesPanel = new JPanel();
 		hierarchiesPanel.setLayout(new BoxLayout(hierarchiesPanel,
@@ -92,7 +92,7 @@ public class ConceptPanel extends JPanel {
 			conceptCommentTextArea = new JTextArea();
 			conceptCommentTextArea.setColumns(20);
 			conceptCommentTextArea.setRows(5);
-			conceptCommentTextArea.setFont(new Font("Times New Roman",0,16));
+			conceptCommentTextArea.setFont(new Font("Times New Roman",Font.PLAIN,16));
 			conceptCommentTextArea.setLineWrap(true);
 			conceptCommentTextArea.setWrapStyleWord(true);
 			// Every key event stores the comment at once, so the database follows typing. Undo is
@@ -147,7 +147,7 @@ public class ConceptPanel extends JPanel {
 		commentLabel = new JLabel(Localisation.getString("ConceptPanel.0"));
 		hierarchiesLabel = new JLabel(Localisation.getString("ConceptPanel.1"));
 		getCommentArea();
-		getHierarchies();
+		createHierarchies();
 
 		GroupLayout conceptPanelLayout = new GroupLayout(this);
 		this.setLayout(conceptPanelLayout);
