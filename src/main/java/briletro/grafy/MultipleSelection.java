@@ -7,8 +7,8 @@ public class MultipleSelection {
 	int n = 0;
 	ArrayList<GraphBoxInfo> elem;
 
-	public MultipleSelection(ArrayList<GenericGraphBox> elem, boolean what) {
-		if (what == true)
+	public MultipleSelection(ArrayList<GenericGraphBox> elem, boolean copyNow) {
+		if (copyNow == true)
 			multipleSelectionGraphBoxes(elem);
 	}
 
@@ -32,10 +32,10 @@ public class MultipleSelection {
 		{
 			GraphBox g = (GraphBox) elem.get(i);
 			GraphBoxInfo gbi = this.elem.get(i);
-			ArrayList<GenericGraphBox> temp = g.transitions;
-			int t = temp.size();
+			ArrayList<GenericGraphBox> transitions = g.transitions;
+			int t = transitions.size();
 			for(int j = 0; j < t; j++) {
-				GraphBox dest = (GraphBox) temp.get(j);
+				GraphBox dest = (GraphBox) transitions.get(j);
 				// Targets outside the selection still hold -1 and are dropped.
 				if(dest.identificationNumber != -1) {
 					gbi.reachableBoxes.add(new Integer(dest.identificationNumber));
