@@ -21,15 +21,15 @@ public class ChangeLocaleAction implements ActionListener {
       // the three options in the question.
       if (!language.equals(MinenixConfig.getLocale().getLanguage())) {
          switch (MinenixMessage.questionCancellable("ChangeLocaleActionQuestion")) {
-            case 0: //zakoncz teraz
+            case MinenixMessage.ANSWER_YES: //zakoncz teraz
                MinenixConfig.setLocale(new Locale(language));
                // Stores the locale first so that cleanup's shutdown keeps the new setting.
                Minenix.cleanup(true);
                break;
-            case 1: //zakoncz za chwile
+            case MinenixMessage.ANSWER_NO: //zakoncz za chwile
                MinenixConfig.setLocale(new Locale(language));
                break;
-            case 2: //anuluj
+            case MinenixMessage.ANSWER_CANCEL: //anuluj
                // Refresh resets the menu so its language selection matches the locale that is
                // still in effect.
                MinenixView.singleton().menuBar.refresh();
