@@ -60,11 +60,11 @@ public class OptionsMenu extends JMenu {
 	    JMenu graphFilteringMenu = new JMenu(Localisation.getString("OptionsMenu.5"));
 	    // Levels 0 to 4 are the keys refresh looks up, so they must match the levels GraphFilter
 	    // and the session use.
-	    JRadioButtonMenuItem noFiltering = getGraphFilteringRadioButtonMenuItem("OptionsMenu.6",0);
-	    JRadioButtonMenuItem numberFiltering = getGraphFilteringRadioButtonMenuItem("OptionsMenu.7",1);
-	    JRadioButtonMenuItem inflectByGraphFiltering = getGraphFilteringRadioButtonMenuItem("OptionsMenu.8",2);
-	    JRadioButtonMenuItem inflectByNameFiltering = getGraphFilteringRadioButtonMenuItem("OptionsMenu.9",3);
-	    JRadioButtonMenuItem inflectByBothFiltering= getGraphFilteringRadioButtonMenuItem("OptionsMenu.10",4);
+	    JRadioButtonMenuItem noFiltering = getGraphFilteringRadioButtonMenuItem("OptionsMenu.6",GraphFilter.GRAPH_FILTERING_NONE);
+	    JRadioButtonMenuItem numberFiltering = getGraphFilteringRadioButtonMenuItem("OptionsMenu.7",GraphFilter.GRAPH_FILTERING_NUMBER_OF_CONSTITUENTS);
+	    JRadioButtonMenuItem inflectByGraphFiltering = getGraphFilteringRadioButtonMenuItem("OptionsMenu.8",GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_BY_GRAPH);
+	    JRadioButtonMenuItem inflectByNameFiltering = getGraphFilteringRadioButtonMenuItem("OptionsMenu.9",GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_BY_GRAPHNAME);
+	    JRadioButtonMenuItem inflectByBothFiltering= getGraphFilteringRadioButtonMenuItem("OptionsMenu.10",GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_FULL);
 	    
 		// A fresh group is created on every call, so this method is meant to run once per menu;
 		// the buttons are added to the menu and the group in the same order as their levels.
