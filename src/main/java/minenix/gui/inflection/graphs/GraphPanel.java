@@ -247,7 +247,7 @@ public class GraphPanel extends JPanel {
 		graphDataTextArea.setColumns(20);
 		graphDataTextArea.setEditable(false);
 		graphDataTextArea.setRows(5);
-		graphDataTextArea.setFont(new Font("Times New Roman", 0, 16));
+		graphDataTextArea.setFont(new Font("Times New Roman", Font.PLAIN, 16));
 		graphDataScrollPane.setViewportView(graphDataTextArea);
 		graphDataLabel.setText(Localisation.getString("GraphPanel.22"));
 		assignedGraphNamePanel.setBorder(BorderFactory.createTitledBorder(Localisation.getString("GraphPanel.23")));
