@@ -288,31 +288,31 @@ public class ListOfInflectedFormsPanel extends JPanel {
 		// argument's. Index 1 is never read.
 		ArrayList<Boolean> constraints = LexiconModel.getFullDescriptionConstraints(MinenixController.getCurrentLexiconEntry().getMorphologicalClass());
 
-		if (constraints.get(0) == true && lexiconEntry.getGraph() == null) {
+		if (constraints.get(LexiconModel.DESCRIPTION_GRAPH) == true && lexiconEntry.getGraph() == null) {
 			answer = appendComma(answer, Localisation.getString("GenerateListOfFormsAction.15")); //$NON-NLS-1$
 		}
 		
-		if (constraints.get(2) == true && lexiconEntry.areConstituentsMorphoanalysed() == false) {
+		if (constraints.get(LexiconModel.DESCRIPTION_CONSTITUENTS) == true && lexiconEntry.areConstituentsMorphoanalysed() == false) {
 			answer = appendComma(answer, Localisation.getString("GenerateListOfFormsAction.16")); //$NON-NLS-1$
 		}
 		
 		Iterator<Relation> i = lexiconEntry.getRelationsWithConcepts().iterator();
 		
-		if (constraints.get(3) == true && i.hasNext() == false) {
+		if (constraints.get(LexiconModel.DESCRIPTION_RELATIONS) == true && i.hasNext() == false) {
 			answer = appendComma(answer, Localisation.getString("GenerateListOfFormsAction.17")); //$NON-NLS-1$
 		}
 		
 		while (i.hasNext() == true) {
 			Relation relation = i.next();
 			
-			if (constraints.get(4) == true && relation.getRelationType() == null) {
+			if (constraints.get(LexiconModel.DESCRIPTION_RELATION_TYPE) == true && relation.getRelationType() == null) {
 				// The check is made for the first relation only, and one missing type stops the
 				// scan of all remaining relations.
 				answer = appendComma(answer, '\n' + Localisation.getString("GenerateListOfFormsAction.18")); //$NON-NLS-1$
 				break;
 			}
 
-			if (constraints.get(5) == true) {
+			if (constraints.get(LexiconModel.DESCRIPTION_CONCEPT_CATEGORIES) == true) {
 				Concept concept = relation.getConcept();
 				for (int j : ConceptCategoriesModel.getIndices()) {
 					// A message is added for every missing category index of every relation, so
