@@ -5,7 +5,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import minenix.data.Constituent;
 import minenix.data.EmbeddedEntryConstituent;
 import minenix.gui.tools.TriStateCheckboxColumnEditor;
 import minenix.localisation.Localisation;
@@ -100,7 +99,7 @@ public class ConstituentsJTable extends JTable implements ListSelectionListener 
 		int[] indexes = this.getSelectedRows();
 		int ileCzlonow = MinenixController.getCurrentLexiconEntry().getConstituents().size();	// liczba członów w compoundzie
 		for (int i=0; i<indexes.length; i++)
-			if (indexes[i] < ileCzlonow && ((Constituent)MinenixController.getCurrentLexiconEntry().getConstituents().get(indexes[i])).getLemma() == null)
+			if (indexes[i] < ileCzlonow && MinenixController.getCurrentLexiconEntry().getConstituents().get(indexes[i]).getLemma() == null)
 				return false;
 		return true;
 		}

@@ -51,7 +51,7 @@ implements ListSelectionListener
     // Poprzedni tag, potrzebny do cofnięcia
     int staryTag;
     // The old tag index is read before setTag overwrites it, because undo needs it.
-    staryTag = ((Constituent) lexiconEntry.getConstituents().get(constituentIndex)).getSelectedTagIndex();
+    staryTag = lexiconEntry.getConstituents().get(constituentIndex).getSelectedTagIndex();
     
     lexiconEntry.setTag(constituentIndex, selectedTagIndex);
     
