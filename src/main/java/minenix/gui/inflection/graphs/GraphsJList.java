@@ -71,7 +71,6 @@ public class GraphsJList extends JList<InflectionGraph> implements ListSelection
 	
 	public InflectionGraph getSelectedItem()
 	{
-		InflectionGraph graph=(InflectionGraph)((ListOfGraphsModel)getModel()).getSelectedItem();
-		return graph;
+		return (InflectionGraph)((ListOfGraphsModel)getModel()).getSelectedItem();
 	}
 }

@@ -146,11 +146,9 @@ public class EmbedSubcompoundAction extends AbstractAction {
 			lemma[j++] = constituent.getLemma();
 		}
 		
-		LexiconEntry found;
 		// The lemmas are passed in selection order, so the same words in another order are a
 		// different key.
-		found = MinenixController.getListOfEmbeddedEntriesModel().findByLemma(lemma);
-		return found;
+		return MinenixController.getListOfEmbeddedEntriesModel().findByLemma(lemma);
 	}
 	
 	
