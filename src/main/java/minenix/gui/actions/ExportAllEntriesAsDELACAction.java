@@ -53,8 +53,7 @@ public class ExportAllEntriesAsDELACAction implements ActionListener {
 				while (iln.hasNext()) {
 					LexiconEntry lexiconEntry = iln.next();
 					// Each entry becomes exactly one line, terminated by '\n'.
-					String dlc = DELAConversion.convertLexiconEntryToDELAC(lexiconEntry) + '\n';
-					UnicodeIO.writeString(fos, dlc);
+					UnicodeIO.writeString(fos, DELAConversion.convertLexiconEntryToDELAC(lexiconEntry) + '\n');
 				}
 
 				if (fos != null) {

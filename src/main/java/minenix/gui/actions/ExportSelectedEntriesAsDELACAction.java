@@ -55,8 +55,7 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener {
 					LexiconEntry n = iln.next();
 					// Each entry becomes exactly one line, terminated by '\n', in the
 					// little-endian Unicode stream.
-					String dlc = DELAConversion.convertLexiconEntryToDELAC(n) + '\n';
-					UnicodeIO.writeString(fos, dlc);
+					UnicodeIO.writeString(fos, DELAConversion.convertLexiconEntryToDELAC(n) + '\n');
 				}
 
 				if (fos != null) {
