@@ -69,8 +69,7 @@ public class ExportGraphStatsAction implements ActionListener {
 					int count = MinenixController.getListOfEntriesModel().findLexiconEntries(v).size();
 
 					// One line per graph, name and count separated by a tab, e.g. "name\t12".
-					String result = inflectionGraph.getName() + '\t' + count + '\n';
-					output.write(result);
+					output.write(inflectionGraph.getName() + '\t' + count + '\n');
 				}
 				
 				// Both sections query all graphs from the database again rather than reading the
@@ -104,8 +103,7 @@ public class ExportGraphStatsAction implements ActionListener {
 		while(it.hasNext())
 		{
 			InflectionGraph g = it.next();
-			GraphRepresentation graphRepr = GraphRepresentationIO.loadGraphRepresentation(g);
-			graphReprs.add(graphRepr);
+			graphReprs.add(GraphRepresentationIO.loadGraphRepresentation(g));
 		}
 		
 		// groups graphs by their number of different paths
@@ -155,8 +153,7 @@ public class ExportGraphStatsAction implements ActionListener {
 		while(it.hasNext())
 		{
 			InflectionGraph g = it.next();
-			GraphRepresentation graphRepr = GraphRepresentationIO.loadGraphRepresentation(g);
-			graphReprs.add(graphRepr);
+			graphReprs.add(GraphRepresentationIO.loadGraphRepresentation(g));
 		}
 		
 		ArrayList<GraphRepresentation> answers = new ArrayList<GraphRepresentation>(); 
@@ -179,8 +176,7 @@ public class ExportGraphStatsAction implements ActionListener {
 		streamwriter.write(Localisation.getString("GraphStatistics.0")+'\n');
 		for (GraphRepresentation gri : answers)
 		{
-			String string = gri.getGraphName();
-			streamwriter.write(string+'\n');			
+			streamwriter.write(gri.getGraphName()+'\n');			
 		}
 	}
 }
