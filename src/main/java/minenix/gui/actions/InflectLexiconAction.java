@@ -45,8 +45,7 @@ public class InflectLexiconAction implements ActionListener {
 					return;
 				}
 				GraphToFST2.compileGraphs(MinenixController.getListOfGraphsModel().getFullGraphList());
-				ExecutingMultiflex multiflex = ExecutingMultiflex.getMultiflex();
-				multiflex.generate(MinenixController.getListOfEntriesModel().getFullListOfLexiconEntries(), false);
+				ExecutingMultiflex.getMultiflex().generate(MinenixController.getListOfEntriesModel().getFullListOfLexiconEntries(), false);
 				// The output is copied as little-endian Unicode from the fixed output file of the
 				// inflection run.
 				Wrap.copyFileUnicodeLE(new File(ExecutingMultiflex.getOutputFilename()), output);

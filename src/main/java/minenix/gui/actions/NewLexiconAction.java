@@ -51,8 +51,7 @@ public class NewLexiconAction implements ActionListener {
 	{
 		
 		if (MinenixController.isLexiconOpen()) {
-			boolean answer = MinenixMessage.question("CloseLexiconToCreateNewQuestion");
-			if (!answer)
+			if (!MinenixMessage.question("CloseLexiconToCreateNewQuestion"))
 				return;
 			Minenix.closeLexicon();
 		}
