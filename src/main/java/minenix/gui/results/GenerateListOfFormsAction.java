@@ -111,8 +111,7 @@ public class GenerateListOfFormsAction extends AbstractAction {
                while (itPATH.hasNext()) {
                   String resultOfInflection = itLOF.next();
                   String pathOfInflection = itPATH.next();
-                  Pair newPair = new Pair(resultOfInflection, pathOfInflection);
-                  pairs.add(newPair);
+                  pairs.add(new Pair(resultOfInflection, pathOfInflection));
                }
                // sorting pairs
                Collections.sort(pairs);
