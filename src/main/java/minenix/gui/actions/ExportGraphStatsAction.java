@@ -64,9 +64,9 @@ public class ExportGraphStatsAction implements ActionListener {
 					InflectionGraph inflectionGraph = it.next();
 					// The search is given a one-element list holding only this graph. The size of
 					// its result is reported as the graph's entry count.
-					final ArrayList<Object> v = new ArrayList<Object>(1);
-					v.add(inflectionGraph);
-					int count = MinenixController.getListOfEntriesModel().findLexiconEntries(v).size();
+					final ArrayList<Object> criteria = new ArrayList<Object>(1);
+					criteria.add(inflectionGraph);
+					int count = MinenixController.getListOfEntriesModel().findLexiconEntries(criteria).size();
 
 					// One line per graph, name and count separated by a tab, e.g. "name\t12".
 					output.write(inflectionGraph.getName() + '\t' + count + '\n');
@@ -107,36 +107,36 @@ public class ExportGraphStatsAction implements ActionListener {
 		}
 		
 		// groups graphs by their number of different paths
-		HashMap<Integer, ArrayList<GraphRepresentation>> hm = new HashMap<Integer, ArrayList<GraphRepresentation>>();
+		HashMap<Integer, ArrayList<GraphRepresentation>> graphsByPathCount = new HashMap<Integer, ArrayList<GraphRepresentation>>();
 		Iterator<GraphRepresentation> gr = graphReprs.iterator();
 		while(gr.hasNext())
 		{
 			GraphRepresentation graphrep = gr.next();
 			int countPaths = graphrep.countDifferentPaths();
-			if (!hm.containsKey(countPaths))
-				hm.put(countPaths,  new ArrayList<GraphRepresentation>());
-			hm.get(countPaths).add(graphrep);
+			if (!graphsByPathCount.containsKey(countPaths))
+				graphsByPathCount.put(countPaths,  new ArrayList<GraphRepresentation>());
+			graphsByPathCount.get(countPaths).add(graphrep);
 		}
 		
 		streamwriter.write(Localisation.getString("GraphStatistics.0")+'\n');
-		ArrayList<Integer> keys = new ArrayList<Integer>(hm.keySet());
+		ArrayList<Integer> keys = new ArrayList<Integer>(graphsByPathCount.keySet());
 		// HashMap iteration order is unspecified, so the keys are sorted to print counts in
 		// ascending order.
 		Collections.sort(keys);
 		Iterator<Integer> it2 = keys.iterator();
 		while(it2.hasNext())
 		{
-			Integer integer = it2.next();
-			String string = integer+" : "+hm.get(integer).size();
+			Integer pathCount = it2.next();
+			String line = pathCount+" : "+graphsByPathCount.get(pathCount).size();
 			// Names are listed only for groups smaller than 3, e.g. "7 : 2 : a, b, " with the
 			// trailing comma. A group of 15 prints just "4 : 15".
-			if (hm.get(integer).size()<3)
+			if (graphsByPathCount.get(pathCount).size()<3)
 			{
-				string += " : ";
-				for (GraphRepresentation grrr : hm.get(integer))
-					string += grrr.getGraphName()+", ";
+				line += " : ";
+				for (GraphRepresentation graphInGroup : graphsByPathCount.get(pathCount))
+					line += graphInGroup.getGraphName()+", ";
 			}
-			streamwriter.write(string+'\n');			
+			streamwriter.write(line+'\n');			
 		}
 	}
 
