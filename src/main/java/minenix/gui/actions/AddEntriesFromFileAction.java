@@ -64,19 +64,19 @@ public class AddEntriesFromFileAction implements ActionListener {
 		try {
 			fis = new FileInputStream(file);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
-			String string;
+			String line;
 			LexiconEntry lexiconEntry = null;
 			ArrayList<LexiconEntry> lexiconEntries = new ArrayList<LexiconEntry>();
 			ArrayList<Object> entryStrings = new ArrayList<Object>();
 
 			// wczytaj wszystkie wyrazy
-			while ((string = reader.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				// Keeps only lines containing at least one ASCII letter. A line of digits, commas or
 				// Cyrillic alone is dropped.
-				if (! string.matches(".*[a-zA-Z]+.*"))
+				if (! line.matches(".*[a-zA-Z]+.*"))
 					continue;
 
-				entryStrings.add(string);
+				entryStrings.add(line);
 			}
 			
 			// Lines already present in the lexicon come back as entries; their texts decide which

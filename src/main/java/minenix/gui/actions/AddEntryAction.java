@@ -45,10 +45,10 @@ public class AddEntryAction implements ActionListener {
 			// TODO dodać aby wyświetlał komunikat o
 			// niepoprawnym wpisie
 		} else {
-			ArrayList<Object> v = new ArrayList<Object>();
-			v.add(newEntry);
+			ArrayList<Object> criteria = new ArrayList<Object>();
+			criteria.add(newEntry);
 			// Exact-text duplicates are refused with a message and leave the field untouched.
-			if (MinenixController.getListOfEntriesModel().findLexiconEntries(v).size() > 0) {
+			if (MinenixController.getListOfEntriesModel().findLexiconEntries(criteria).size() > 0) {
 				MinenixMessage.messageDynamic(null, "AddEntryDialog.9", "AddEntryDialog.10", "\n");
 				return;
 			}

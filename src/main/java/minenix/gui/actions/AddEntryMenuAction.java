@@ -152,9 +152,9 @@ public class AddEntryMenuAction implements ActionListener {
             if (newEntry == null || newEntry.equals("")) {
                MinenixMessage.message("AddEntryDialogEmptyEntryError");
             } else {
-               ArrayList<Object> v = new ArrayList<Object>();
-               v.add(newEntry);
-               if (MinenixController.getListOfEntriesModel().findLexiconEntries(v).size() > 0) {
+               ArrayList<Object> criteria = new ArrayList<Object>();
+               criteria.add(newEntry);
+               if (MinenixController.getListOfEntriesModel().findLexiconEntries(criteria).size() > 0) {
                   MinenixMessage.messageDynamic(null, "AddEntryDialog.9", "AddEntryDialog.10", "\n");
                   return;
                }

@@ -52,10 +52,10 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener {
 				ArrayList<LexiconEntry> listaNazw = MinenixController.getCurrentListOfLexiconEntries();
 				Iterator<LexiconEntry> iln = listaNazw.iterator();
 				while (iln.hasNext()) {
-					LexiconEntry n = iln.next();
+					LexiconEntry lexiconEntry = iln.next();
 					// Each entry becomes exactly one line, terminated by '\n', in the
 					// little-endian Unicode stream.
-					UnicodeIO.writeString(fos, DELAConversion.convertLexiconEntryToDELAC(n) + '\n');
+					UnicodeIO.writeString(fos, DELAConversion.convertLexiconEntryToDELAC(lexiconEntry) + '\n');
 				}
 
 				if (fos != null) {
