@@ -139,10 +139,10 @@ public class GraphsListCellRenderer
     public Dimension getPreferredSize() {
         // Width is the name width plus the rigid gap plus the extra-info width; for example 80 + 5
         // + 120 gives 205. The error icon's width is not counted.
-        Double statusWidth = graphLabel.getPreferredSize().getWidth();
+        Double graphLabelWidth = graphLabel.getPreferredSize().getWidth();
         Double nazwaWidth = extraInfoLabel.getPreferredSize().getWidth();
         // Each double is truncated, not rounded, before summing.
-        int width = statusWidth.intValue() + gap + nazwaWidth.intValue();
+        int width = graphLabelWidth.intValue() + gap + nazwaWidth.intValue();
 
         return new Dimension(width, cellHeight);
     }
