@@ -28,7 +28,7 @@ public class DisplayLicenseAction implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		JFrame frame = MinenixView.singleton().getFrame();
-		AboutBox dialog = new AboutBox(frame);
+		LicenseBox dialog = new LicenseBox(frame);
 		Point loc = frame.getLocation();
 		// Shifts the dialog 200 px right and 100 px down from the frame's top-left corner.
 		// getLocation returns a new Point, so the frame itself does not move.
@@ -42,11 +42,11 @@ public class DisplayLicenseAction implements ActionListener {
 	 * Non-static inner class, so it can only be created through an enclosing DisplayLicenseAction
 	 * instance.
 	 */
-	public class AboutBox extends JDialog {
+	public class LicenseBox extends JDialog {
 
 		private JButton closeButton;
 
-		public AboutBox(Frame frame) {
+		public LicenseBox(Frame frame) {
 			super(frame);
 
 			JLabel licensingInfoLabel = new JLabel();
@@ -59,7 +59,7 @@ public class DisplayLicenseAction implements ActionListener {
 			// does the same.
 			closeButton = LocalisedComponents.createButton("Close", new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					AboutBox.this.dispose();
+					LicenseBox.this.dispose();
 				}
 			});
 
