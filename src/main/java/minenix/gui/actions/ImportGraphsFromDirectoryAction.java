@@ -24,7 +24,7 @@ import minenix.localisation.Localisation;
 public class ImportGraphsFromDirectoryAction implements ActionListener {
 
 	public void actionPerformed(ActionEvent ae) {
-		// The true argument presumably asks for a directory-selecting chooser, since the selection
+		// The true argument asks for a chooser of directories only, since the selection
 		// is read as a directory.
 		JFileChooser chooser = MinenixView.singleton().menuBar.getFileChooser(true);
 		
