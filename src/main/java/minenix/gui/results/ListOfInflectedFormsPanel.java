@@ -250,17 +250,17 @@ public class ListOfInflectedFormsPanel extends JPanel {
 		}
 		else {
 			generateButton.setEnabled(false);
-			String string = Localisation.getString("ListOfInflectedFormsPanel.6"); //$NON-NLS-1$
+			String reason = Localisation.getString("ListOfInflectedFormsPanel.6"); //$NON-NLS-1$
 			if (lexiconEntry.areConstituentsMorphoanalysed() == false)
-				string += Localisation.getString("ListOfInflectedFormsPanel.7"); //$NON-NLS-1$
+				reason += Localisation.getString("ListOfInflectedFormsPanel.7"); //$NON-NLS-1$
 			// The part for key 8 is added only when both the morpho-analysis and the graph are
 			// missing; it then appears between the parts for keys 7 and 9.
 			if (lexiconEntry.getGraph() == null && !lexiconEntry.areConstituentsMorphoanalysed())
-				string += Localisation.getString("ListOfInflectedFormsPanel.8"); //$NON-NLS-1$
+				reason += Localisation.getString("ListOfInflectedFormsPanel.8"); //$NON-NLS-1$
 			if (lexiconEntry.getGraph() == null)
-				string += Localisation.getString("ListOfInflectedFormsPanel.9"); //$NON-NLS-1$
-			string += "."; //$NON-NLS-1$
-			getCannotGenerateLabel().setText(string);
+				reason += Localisation.getString("ListOfInflectedFormsPanel.9"); //$NON-NLS-1$
+			reason += "."; //$NON-NLS-1$
+			getCannotGenerateLabel().setText(reason);
 		}
 
 		if (EntryManager.isLexiconEntryFullyDescribed(MinenixController.getCurrentLexiconEntry()) == true) {
