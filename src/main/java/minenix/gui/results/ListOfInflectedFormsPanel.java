@@ -250,17 +250,17 @@ public class ListOfInflectedFormsPanel extends JPanel {
 		}
 		else {
 			generateButton.setEnabled(false);
-			String string = Localisation.getString("ListOfInflectedFormsPanel.6"); //$NON-NLS-1$
+			String reason = Localisation.getString("ListOfInflectedFormsPanel.6"); //$NON-NLS-1$
 			if (lexiconEntry.areConstituentsMorphoanalysed() == false)
-				string += Localisation.getString("ListOfInflectedFormsPanel.7"); //$NON-NLS-1$
+				reason += Localisation.getString("ListOfInflectedFormsPanel.7"); //$NON-NLS-1$
 			// The part for key 8 is added only when both the morpho-analysis and the graph are
 			// missing; it then appears between the parts for keys 7 and 9.
 			if (lexiconEntry.getGraph() == null && !lexiconEntry.areConstituentsMorphoanalysed())
-				string += Localisation.getString("ListOfInflectedFormsPanel.8"); //$NON-NLS-1$
+				reason += Localisation.getString("ListOfInflectedFormsPanel.8"); //$NON-NLS-1$
 			if (lexiconEntry.getGraph() == null)
-				string += Localisation.getString("ListOfInflectedFormsPanel.9"); //$NON-NLS-1$
-			string += "."; //$NON-NLS-1$
-			getCannotGenerateLabel().setText(string);
+				reason += Localisation.getString("ListOfInflectedFormsPanel.9"); //$NON-NLS-1$
+			reason += "."; //$NON-NLS-1$
+			getCannotGenerateLabel().setText(reason);
 		}
 
 		if (EntryManager.isLexiconEntryFullyDescribed(MinenixController.getCurrentLexiconEntry()) == true) {
@@ -288,31 +288,31 @@ public class ListOfInflectedFormsPanel extends JPanel {
 		// argument's. Index 1 is never read.
 		ArrayList<Boolean> constraints = LexiconModel.getFullDescriptionConstraints(MinenixController.getCurrentLexiconEntry().getMorphologicalClass());
 
-		if (constraints.get(0) == true && lexiconEntry.getGraph() == null) {
+		if (constraints.get(LexiconModel.DESCRIPTION_GRAPH) == true && lexiconEntry.getGraph() == null) {
 			answer = appendComma(answer, Localisation.getString("GenerateListOfFormsAction.15")); //$NON-NLS-1$
 		}
 		
-		if (constraints.get(2) == true && lexiconEntry.areConstituentsMorphoanalysed() == false) {
+		if (constraints.get(LexiconModel.DESCRIPTION_CONSTITUENTS) == true && lexiconEntry.areConstituentsMorphoanalysed() == false) {
 			answer = appendComma(answer, Localisation.getString("GenerateListOfFormsAction.16")); //$NON-NLS-1$
 		}
 		
 		Iterator<Relation> i = lexiconEntry.getRelationsWithConcepts().iterator();
 		
-		if (constraints.get(3) == true && i.hasNext() == false) {
+		if (constraints.get(LexiconModel.DESCRIPTION_RELATIONS) == true && i.hasNext() == false) {
 			answer = appendComma(answer, Localisation.getString("GenerateListOfFormsAction.17")); //$NON-NLS-1$
 		}
 		
 		while (i.hasNext() == true) {
 			Relation relation = i.next();
 			
-			if (constraints.get(4) == true && relation.getRelationType() == null) {
+			if (constraints.get(LexiconModel.DESCRIPTION_RELATION_TYPE) == true && relation.getRelationType() == null) {
 				// The check is made for the first relation only, and one missing type stops the
 				// scan of all remaining relations.
 				answer = appendComma(answer, '\n' + Localisation.getString("GenerateListOfFormsAction.18")); //$NON-NLS-1$
 				break;
 			}
 
-			if (constraints.get(5) == true) {
+			if (constraints.get(LexiconModel.DESCRIPTION_CONCEPT_CATEGORIES) == true) {
 				Concept concept = relation.getConcept();
 				for (int j : ConceptCategoriesModel.getIndices()) {
 					// A message is added for every missing category index of every relation, so
