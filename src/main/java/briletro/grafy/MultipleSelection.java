@@ -38,7 +38,7 @@ public class MultipleSelection {
 				GraphBox dest = (GraphBox) transitions.get(j);
 				// Targets outside the selection still hold -1 and are dropped.
 				if(dest.identificationNumber != -1) {
-					gbi.reachableBoxes.add(new Integer(dest.identificationNumber));
+					gbi.reachableBoxes.add(dest.identificationNumber);
 				}
 			}
 		}

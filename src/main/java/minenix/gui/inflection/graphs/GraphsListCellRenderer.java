@@ -178,9 +178,9 @@ public class GraphsListCellRenderer
         // The row height is fixed once here as the taller of the two labels' preferred heights,
         // measured with their initial texts. It does not follow later text or font changes.
         int exampleEntryLabelHeight =
-                    (new Double(extraInfoLabel.getPreferredSize().getHeight())).intValue();
+                    (int) extraInfoLabel.getPreferredSize().getHeight();
         int graphLabelHeight =
-                    (new Double(graphLabel.getPreferredSize().getHeight())).intValue();
+                    (int) graphLabel.getPreferredSize().getHeight();
         if (exampleEntryLabelHeight > graphLabelHeight) {
             cellHeight = exampleEntryLabelHeight;
         } else {
