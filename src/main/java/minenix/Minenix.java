@@ -168,13 +168,20 @@ public class Minenix extends SingleFrameApplication {
 		// The database must be open before the lexicon model is created inside it.
 		DatabaseManager.initDB(lexicon_file.getCanonicalPath());
 		// The alphabet and morphology files must be UTF-16 little-endian; otherwise
-		// NotAUnicodeLittleEndianFileException is thrown.
-		String alphabet = UnicodeIO.readFile(UnicodeIO
-				.openUnicodeLittleEndianFileInputStream(new File(
-						alphabetFilePath)));
-		String morphology = UnicodeIO.readFile(UnicodeIO
-				.openUnicodeLittleEndianFileInputStream(new File(
-						morphologyFilePath)));
+		// NotAUnicodeLittleEndianFileException is thrown, and the database opened above is closed,
+		// so that another try can open the same file.
+		String alphabet, morphology;
+		try {
+			alphabet = UnicodeIO.readFile(UnicodeIO
+					.openUnicodeLittleEndianFileInputStream(new File(
+							alphabetFilePath)));
+			morphology = UnicodeIO.readFile(UnicodeIO
+					.openUnicodeLittleEndianFileInputStream(new File(
+							morphologyFilePath)));
+		} catch (Exception e) {
+			DatabaseManager.closeDB();
+			throw e;
+		}
 		MinenixController.initLexiconModel(lexiconTitle, alphabet, morphology);
 		GraphsJList.getInstance()
 				.setModel(MinenixController.getListOfGraphsModel());

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import briletro.grafy.exceptions.NotAUnicodeLittleEndianFileException;
+
 import com.db4o.Db4oEmbedded;
 import com.db4o.ObjectContainer;
 
@@ -107,6 +109,33 @@ public class LexiconFileTest extends MinenixTestSupport {
 		assertFalse(MinenixSession.getSession().isALexiconInUse());
 		assertFalse(menuItem("EntryMenu.0", "CloseLexicon").isEnabled());
 		assertFalse(menuItem("EntryMenu.0", "EntryMenu.3").isEnabled());
+	}
+
+	@Test
+	public void aNewLexiconRefusedForItsAlphabetLeavesItsFileFreeForTheNextTry() throws Exception {
+		File file = new File("LexRefused.db4o").getCanonicalFile();
+		File alphabet = new File(Files.createTempDirectory("alphabet").toFile(), "utf8.txt");
+		Files.write(alphabet.toPath(), text(new File("lib/db4o6export/defaultAlphabet.txt")).getBytes(StandardCharsets.UTF_8));
+		Exception[] refused = new Exception[1];
+		run(() -> {
+			Minenix.closeLexicon();
+			file.delete();
+			try {
+				Minenix.createNewLexicon(file.getPath(), "LexRefused", alphabet.getPath(), "lib/db4o6export/defaultMorphology.txt");
+			} catch (Exception e) {
+				refused[0] = e;
+			}
+		});
+		assertTrue(refused[0] instanceof NotAUnicodeLittleEndianFileException);
+		assertFalse(MinenixController.isLexiconOpen());
+		run(() -> {
+			try {
+				Minenix.createNewLexicon(file.getPath(), "LexRefused", "lib/db4o6export/defaultAlphabet.txt", "lib/db4o6export/defaultMorphology.txt");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals("LexRefused", LexiconModel.getLexicon().getLexiconTitle());
 	}
 
 	@Test
